@@ -1,0 +1,5 @@
+package br.com.cyroto.rcapp.fmclubeiturama.fragments.login;
+
+public interface EsqueciSenhaFragment_GeneratedInjector {
+  void injectEsqueciSenhaFragment(EsqueciSenhaFragment esqueciSenhaFragment);
+}

@@ -1,0 +1,5 @@
+package br.com.cyroto.rcapp.fmclubeiturama.fragments.login;
+
+public interface LoginFragment_GeneratedInjector {
+  void injectLoginFragment(LoginFragment loginFragment);
+}
