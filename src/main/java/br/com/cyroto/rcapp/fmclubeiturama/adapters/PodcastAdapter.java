@@ -21,6 +21,7 @@ import br.com.cyroto.rcapp.fmclubeiturama.helpers.DateUtils;
 import br.com.cyroto.rcapp.fmclubeiturama.helpers.Sessao;
 import br.com.cyroto.rcapp.fmclubeiturama.models.podcast.Podcast;
 import br.com.cyroto.rcapp.fmclubeiturama.player.PlayerHolder;
+import br.com.cyroto.rcapp.fmclubeiturama.service.S3Util;
 
 import java.io.IOException;
 import java.util.List;
@@ -90,7 +91,7 @@ public class PodcastAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         vh.txtTitle.setText(podcast.getName());
 
         // The file URL is built from the session's RADIO_ID and the podcast's file name.
-        String podURL = "https://s3.amazonaws.com/radiocontrole/radios/"+session.get("RADIO_ID")+"/podcasts/"+podcast.getFile();
+        String podURL = S3Util.publicUrl() + "/radiocontrole/radios/"+session.get("RADIO_ID")+"/podcasts/"+podcast.getFile();
 
         // The position captured here is what clickOnPlay compares with lastPodcast to tell a
         // resume from a switch.

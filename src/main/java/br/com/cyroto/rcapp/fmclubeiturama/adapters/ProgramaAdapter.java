@@ -28,6 +28,7 @@ import br.com.cyroto.rcapp.fmclubeiturama.helpers.Utils;
 import br.com.cyroto.rcapp.fmclubeiturama.helpers.alarm.AlarmReceiver;
 import br.com.cyroto.rcapp.fmclubeiturama.models.programs.Programa;
 import br.com.cyroto.rcapp.fmclubeiturama.models.programs.Programs;
+import br.com.cyroto.rcapp.fmclubeiturama.service.S3Util;
 import br.com.cyroto.rcapp.fmclubeiturama.service.Retrofit.Requests;
 import br.com.cyroto.rcapp.fmclubeiturama.views.DialogOptions;
 
@@ -99,7 +100,7 @@ public class ProgramaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             vh.getFotoLocutorPrograma().setImageResource(R.drawable.user);
         } else {
             Glide.with(context)
-                    .load("https://s3.amazonaws.com/radiocontrole/radios/" + radioId + "/" + programa.getPhotoLocutor())
+                    .load(S3Util.publicUrl() + "/radiocontrole/radios/" + radioId + "/" + programa.getPhotoLocutor())
                     .placeholder(R.drawable.user)
                     .diskCacheStrategy(DiskCacheStrategy.NONE)
                     .into(vh.fotoLocutorPrograma);

@@ -29,6 +29,7 @@ import br.com.cyroto.rcapp.fmclubeiturama.service.CognitoClientManager;
 import br.com.cyroto.rcapp.fmclubeiturama.service.CognitoHelper;
 import br.com.cyroto.rcapp.fmclubeiturama.service.CognitoSyncClientManager;
 import br.com.cyroto.rcapp.fmclubeiturama.service.Retrofit.Requests;
+import br.com.cyroto.rcapp.fmclubeiturama.service.S3Util;
 import br.com.cyroto.rcapp.fmclubeiturama.service.UploadTransferService;
 
 import com.amazonaws.mobileconnectors.cognitoidentityprovider.CognitoUser;
@@ -309,7 +310,7 @@ public class PerfilFragment extends Hilt_PerfilFragment {
             String userName = String.valueOf(userInfo.get("email"));
 
             CognitoUserAttributes userAttributes = new CognitoUserAttributes();
-            userAttributes.addAttribute("custom:custom.picture", "http://s3.amazonaws.com/radiocontrole/users/" + fileName);
+            userAttributes.addAttribute("custom:custom.picture", S3Util.publicUrl() + "/radiocontrole/users/" + fileName);
 
             CognitoSettings cognitoSettings = new CognitoSettings(context);
             CognitoUserPool userPool = cognitoSettings.getUserPool();
@@ -318,7 +319,7 @@ public class PerfilFragment extends Hilt_PerfilFragment {
                 @Override
                 public void onSuccess(List<CognitoUserCodeDeliveryDetails> attributesVerificationList) {
                     Map map = userInfo;
-                    map.put("userUrlFoto", "http://s3.amazonaws.com/radiocontrole/users/" + fileName);
+                    map.put("userUrlFoto", S3Util.publicUrl() + "/radiocontrole/users/" + fileName);
                     session.setMap("COGNITO_USER", map);
                     getParent().stopProgress();
                     setupImage();

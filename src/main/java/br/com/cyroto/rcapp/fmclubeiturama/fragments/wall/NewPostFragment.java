@@ -29,6 +29,7 @@ import br.com.cyroto.rcapp.fmclubeiturama.models.social.Post;
 import br.com.cyroto.rcapp.fmclubeiturama.player.PlayerHolder;
 import br.com.cyroto.rcapp.fmclubeiturama.service.AccessPlayClient;
 import br.com.cyroto.rcapp.fmclubeiturama.service.CognitoHelper;
+import br.com.cyroto.rcapp.fmclubeiturama.service.S3Util;
 import br.com.cyroto.rcapp.fmclubeiturama.service.UploadTransferService;
 import br.com.cyroto.rcapp.fmclubeiturama.views.DialogModal;
 
@@ -323,7 +324,7 @@ public class NewPostFragment extends Hilt_NewPostFragment {
         // New name is epoch seconds plus the source extension, e.g. 1234567890 s and
         // "xAudioRecording.m4a" give "1234567890.m4a". The name is also kept in fileName.
         fileName = Long.toString(System.currentTimeMillis() / 1000) + file.getName().substring(file.getName().lastIndexOf("."));
-        return "https://s3.amazonaws.com/radiocontrole/radios/" + radioId + "/wall/" + fileName;
+        return S3Util.publicUrl() + "/radiocontrole/radios/" + radioId + "/wall/" + fileName;
     }
 
     private void sendFile(String filePath, final Post post) {

@@ -1,0 +1,14 @@
+package br.com.cyroto.rcapp.fmclubeiturama.fragments;
+
+import br.com.cyroto.rcapp.fmclubeiturama.di.AppComponent;
+
+/**
+ * Hand-written stand-in for the base class Hilt's processor would generate: injects SobreFragment when it
+ * is attached.
+ */
+public abstract class Hilt_SobreFragment extends BaseFragment {
+    @Override
+    protected void inject(AppComponent component) {
+        component.injectSobreFragment((SobreFragment) this);
+    }
+}

@@ -1,0 +1,10 @@
+package br.com.cyroto.rcapp.fmclubeiturama.models.programs;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+/**
+ * Answer of GET /{radioid}/programs (a JSON array); carried between schedule pages in Bundles.
+ */
+public class Programs extends ArrayList<Program> implements Serializable {
+}
