@@ -404,7 +404,7 @@ public final class StubServer {
         return item;
     }
 
-    /** One page of items (newest first) older than lastKey, with the lastKey of the next page or "" at the end. */
+    /** One page of items (newest first) older than lastKey, with the lastKey of the next page unless it is the last. */
     private static Reply page(JsonArray all, String postId, String lastKey, String name) {
         List<JsonObject> items = new ArrayList<>();
         for (JsonElement e : all) {
@@ -418,7 +418,7 @@ public final class StubServer {
         JsonArray out = new JsonArray();
         for (JsonObject i : items.subList(0, Math.min(PAGE, items.size()))) out.add(i);
         o.add(name, out);
-        o.addProperty("lastKey", items.size() > PAGE ? str(items.get(PAGE - 1), "timestamp") : "");
+        if (items.size() > PAGE) o.add("lastKey", items.get(PAGE - 1).get("timestamp"));
         return json(200, o);
     }
 
