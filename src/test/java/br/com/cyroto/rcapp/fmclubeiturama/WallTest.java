@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.ImageDecoder;
 import android.media.MediaPlayer;
 import android.media.MediaRecorder;
 import android.net.Uri;
@@ -27,6 +28,8 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.JsonObject;
 
 import java.io.File;
+import java.io.FileDescriptor;
+import java.io.FileInputStream;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.Base64;
@@ -34,17 +37,27 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowImageDecoder;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
-/** A tall screen, so that every post of the wall is laid out; native graphics decode the picked image. */
-@Config(qualifiers = "h1600dp")
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
+/** A tall screen, so that every post of the wall is laid out. */
+@Config(qualifiers = "h1600dp", shadows = WallTest.FdImageDecoder.class)
 public class WallTest extends AppTest {
+
+    /** Legacy graphics lack Android 15's file-descriptor decoder, which ImageView.setImageURI uses. */
+    @Implements(value = ImageDecoder.class, isInAndroidSdk = false, minSdk = 28)
+    public static class FdImageDecoder extends ShadowImageDecoder {
+        @Implementation
+        protected static ImageDecoder nCreate(FileDescriptor fd, long length, boolean animated, ImageDecoder.Source source) {
+            return nCreate(new FileInputStream(fd), new byte[4096], animated, source);
+        }
+    }
 
     private View view() {
         return shown().getView();
@@ -105,14 +118,11 @@ public class WallTest extends AppTest {
         return view();
     }
 
-    /** Sends, waits for the success message, dismisses it and waits for the wall with the new post. */
+    /** Sends, waits for the success message, dismisses it and waits for the wall showing the new post. */
     private JsonObject sendAndBackToWall(String rowText) {
         click(R.id.btn_enviar);
         waitFor(() -> "Publicação criada com sucesso.".equals(dialogText()));
         answer(AlertDialog.BUTTON_POSITIVE);
-        waitFor(() -> shown() instanceof MuralFragment && list() != null);
-        // The wall shown again keeps its page key; opened anew it lists from the newest post.
-        navigate(R.id.muralFragment);
         waitFor(() -> shown() instanceof MuralFragment && list() != null && row(rowText) != null);
         List<JsonObject> posts = server.received("posts");
         assertEquals(1, posts.size());

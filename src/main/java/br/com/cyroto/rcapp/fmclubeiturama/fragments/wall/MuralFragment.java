@@ -97,6 +97,8 @@ public class MuralFragment extends Hilt_MuralFragment {
         initButtonAction(view);
 
         setColors();
+        // A new view, such as the wall shown again after a new post, starts from the newest post.
+        lastKey = null;
         getPosts();
         return view;
     }
@@ -144,9 +146,8 @@ public class MuralFragment extends Hilt_MuralFragment {
                         getParent().stopProgress();
                         if(posts.getPosts().size() > 0){
                             List<Post> postsList = posts.getPosts();
-                            // lastKey outlives the view, so the next getPosts call starts after
-                            // this post. For example, a last timestamp of 1650000000 is stored as
-                            // "1650000000".
+                            // lastKey marks where this page ends, for a page after it. For
+                            // example, a last timestamp of 1650000000 is stored as "1650000000".
                             lastKey = String.valueOf(postsList.get(postsList.size()-1).getTimestamp());
                             // A non-empty page replaces the shown list rather than appending to
                             // it.
