@@ -1,5 +1,6 @@
 package br.com.cyroto.rcapp.fmclubeiturama.fragments;
 
+import android.app.AlertDialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
@@ -20,7 +21,6 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.appcompat.app.AlertDialog;
 
 import br.com.cyroto.rcapp.fmclubeiturama.R;
 import br.com.cyroto.rcapp.fmclubeiturama.helpers.ColorsUtils;
@@ -79,7 +79,7 @@ public class PlayerFragment extends Hilt_PlayerFragment {
     private String radioId;
 
     private ImageView logo;
-    private TextView txtNome, txtMusica, txtProxima;
+    private TextView txtMusica, txtProxima;
     private ImageButton btnPlay;
     private ProgressBar playLoading;
     private Button btnCurtir, btnPedir;
@@ -114,7 +114,7 @@ public class PlayerFragment extends Hilt_PlayerFragment {
         getParent().setTitulo(radio != null ? radio.getName() : getString(R.string.player));
 
         initViews(view);
-        setColors(view);
+        setColors();
         performActions();
 
         // Follows every change of the stream, whoever made it (this screen or the mini player).
@@ -124,7 +124,6 @@ public class PlayerFragment extends Hilt_PlayerFragment {
 
     private void initViews(View view) {
         logo = view.findViewById(R.id.logo_player);
-        txtNome = view.findViewById(R.id.txt_nome_radio);
         txtMusica = view.findViewById(R.id.txt_musica);
         txtProxima = view.findViewById(R.id.txt_proxima);
         btnPlay = view.findViewById(R.id.btn_play);
@@ -133,7 +132,7 @@ public class PlayerFragment extends Hilt_PlayerFragment {
         btnPedir = view.findViewById(R.id.btn_pedir);
 
         if (radio != null) {
-            txtNome.setText(radio.getName());
+            ((TextView) view.findViewById(R.id.txt_nome_radio)).setText(radio.getName());
             if (radio.getLogo() != null && !radio.getLogo().isEmpty()) {
                 Glide.with(context)
                         .load(radio.getLogo())
@@ -143,22 +142,7 @@ public class PlayerFragment extends Hilt_PlayerFragment {
         }
     }
 
-    /**
-     * The screen takes the station's player and font colours, like the mini player does.
-     */
-    private void setColors(View view) {
-        if (colors == null) return;
-        if (colors.getPlayer() != null && !colors.getPlayer().isEmpty()) {
-            view.setBackgroundColor(ColorsUtils.toHex6(colors.getPlayer()));
-        }
-        if (colors.getFonts() != null && !colors.getFonts().isEmpty()) {
-            int font = ColorsUtils.toHex6(colors.getFonts());
-            txtNome.setTextColor(font);
-            txtMusica.setTextColor(font);
-            txtProxima.setTextColor(font);
-            ((TextView) view.findViewById(R.id.txt_label_musica)).setTextColor(font);
-            ((TextView) view.findViewById(R.id.txt_label_proxima)).setTextColor(font);
-        }
+    private void setColors() {
         ColorsUtils.changeButtonColor(session, btnCurtir);
         ColorsUtils.changeButtonColor(session, btnPedir);
         ColorsUtils.changeProgressTextColor(session, playLoading);
@@ -202,9 +186,6 @@ public class PlayerFragment extends Hilt_PlayerFragment {
         listener.setEmail(String.valueOf(userInfo.get("email")));
         if (userInfo.get("name") != null) {
             listener.setName(String.valueOf(userInfo.get("name")));
-        }
-        if (userInfo.get("phone") != null) {
-            listener.setPhoneNumber(String.valueOf(userInfo.get("phone")));
         }
         return listener;
     }

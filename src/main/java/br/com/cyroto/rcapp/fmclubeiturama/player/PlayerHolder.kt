@@ -117,7 +117,12 @@ object PlayerHolder {
             }
             player.setOnErrorListener { mp, what, extra ->
                 Log.e(TAG, "stream error $what/$extra")
-                if (mediaPlayer === mp) release()
+                if (mediaPlayer === mp) {
+                    release()
+                    // Nothing is buffering any more: the mini player, which follows only 2 and 3,
+                    // hides its spinner and offers play again.
+                    emit(STATE_READY)
+                }
                 true
             }
             emit(STATE_BUFFERING)
