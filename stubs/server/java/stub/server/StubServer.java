@@ -85,13 +85,13 @@ public final class StubServer {
     /**
      * Bodies received so far, oldest first, by kind: "listeners" (POST/PUT /listeners), "radio-listeners",
      * "posts", "comments", "participant" (the inner participant), "participants", "favorite-program" (the
-     * inner favoriteProgram), "favorite-song", "musical-orders", "promo-live", "sendemail".
+     * inner favoriteProgram), "favorite-song", "musical-orders".
      */
     public List<JsonObject> received(String kind) {
         return new ArrayList<>(received.getOrDefault(kind, new ArrayList<>()));
     }
 
-    /** The live data tree (radios, listeners, configs, groups); tests may change it. */
+    /** The live data tree (radios, listeners); tests may change it. */
     public JsonObject data() { return data; }
 
     /** The live data of one radio: settings, programs, hosts, promotions, podcasts, posts, playlist, feed... */
@@ -234,20 +234,9 @@ public final class StubServer {
 
     private Reply api(String method, String[] s, Map<String, String> q, byte[] raw) {
         Map<String, String> p = new HashMap<>();
-        if (method.equals("OPTIONS")) return json(200, new JsonObject());
         JsonArray listeners = array(data, "listeners");
         boolean get = method.equals("GET"), post = method.equals("POST"), put = method.equals("PUT");
 
-        if (get && match("configs/{version}", s, p)) {
-            JsonObject c = find(array(data, "configs"), "version", p.get("version"));
-            return c == null ? notFound("config " + p.get("version")) : json(200, c);
-        }
-        if (get && match("listeners/{id}/check", s, p)) {
-            JsonObject o = new JsonObject();
-            o.addProperty("exists", find(listeners, "email", p.get("id")) != null);
-            return json(200, o);
-        }
-        if (get && match("listeners", s, p)) return json(200, listeners);
         if (get && match("listeners/{id}", s, p)) {
             JsonObject l = find(listeners, "email", p.get("id"));
             return l == null ? notFound("listener " + p.get("id")) : json(200, l);
@@ -261,40 +250,6 @@ public final class StubServer {
             if (old != null) listeners.remove(old);
             listeners.add(l);
             return json(200, new JsonObject());
-        }
-        if (get && match("radiogroup/{id}", s, p)) {
-            JsonObject g = find(array(data, "groups"), "id", p.get("id"));
-            return g == null ? notFound("group " + p.get("id")) : json(200, g);
-        }
-        if (get && (match("search-radio", s, p) || match("search-radio/{state}/{city}", s, p)
-                || match("state/{state}", s, p))) {
-            JsonArray out = new JsonArray();
-            for (String id : data.getAsJsonObject("radios").keySet()) {
-                JsonObject radio = radio(id).getAsJsonObject("settings").getAsJsonObject("radio");
-                String loc = str(radio, "location").toLowerCase();
-                if (loc.contains(p.getOrDefault("city", "").toLowerCase())
-                        && loc.endsWith(p.getOrDefault("state", "").toLowerCase())) out.add(radio);
-            }
-            JsonObject o = new JsonObject();
-            o.add("radios", out);
-            return json(200, o);
-        }
-        if (post && match("sendemail", s, p)) {
-            record("sendemail", parse(raw));
-            return status("success");
-        }
-        if (post && match("promo-live/{radioid}", s, p)) {
-            if (radio(p.get("radioid")) == null) return notFound("radio " + p.get("radioid"));
-            JsonObject live = parse(raw);
-            live.addProperty("radioId", p.get("radioid"));
-            live.addProperty("timestamp", String.valueOf(now()));
-            array(radio(p.get("radioid")), "promoLive").add(record("promo-live", live));
-            return json(200, live);
-        }
-        if (get && match("promo-live/{radioid}/{timestamp}", s, p)) {
-            JsonObject r = radio(p.get("radioid"));
-            JsonObject live = r == null ? null : find(array(r, "promoLive"), "timestamp", p.get("timestamp"));
-            return live == null ? notFound("promo-live " + p.get("timestamp")) : json(200, live);
         }
 
         if (s.length == 0) return notFound("/prod");
@@ -360,30 +315,6 @@ public final class StubServer {
         if (post && match("{r}/musical-orders", s, p)) {
             array(radio, "musicalOrders").add(record("musical-orders", parse(raw)));
             return status("success");
-        }
-        if (get && match("{r}/blog/categories", s, p)) {
-            JsonArray cats = new JsonArray();
-            for (JsonElement e : array(radio, "feed")) {
-                JsonElement c = e.getAsJsonObject().get("category");
-                if (c != null && !cats.contains(c)) cats.add(c);
-            }
-            JsonObject o = new JsonObject();
-            o.add("categories", cats);
-            return json(200, o);
-        }
-        if (get && (match("{r}/blog/post-list/{limit}/{offset}", s, p) || match("{r}/blog/post-list/{limit}/{offset}/{categorie}", s, p))) {
-            JsonArray out = new JsonArray();
-            int offset = Integer.parseInt(p.get("offset")), limit = Integer.parseInt(p.get("limit")), i = 0;
-            for (JsonElement e : array(radio, "feed"))
-                if (!p.containsKey("categorie") || str(e.getAsJsonObject(), "category").equals(p.get("categorie")))
-                    if (i++ >= offset && out.size() < limit) out.add(e);
-            JsonObject o = new JsonObject();
-            o.add("posts", out);
-            return json(200, o);
-        }
-        if (get && match("{r}/blog/post/{post}", s, p)) {
-            JsonObject item = find(array(radio, "feed"), "link", p.get("post"));
-            return item == null ? notFound("blog post " + p.get("post")) : json(200, item);
         }
         return notFound(method + " /prod/" + String.join("/", s));
     }

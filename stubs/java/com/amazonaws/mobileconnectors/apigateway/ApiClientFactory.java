@@ -29,16 +29,9 @@ import kotlin.ResultKt;
 public class ApiClientFactory {
     private static final Gson GSON = new Gson();
     private String endpoint;
-    private String apiKey;
 
     public ApiClientFactory endpoint(String endpoint) {
         this.endpoint = endpoint;
-        return this;
-    }
-
-    /** Sent as the x-api-key header. */
-    public ApiClientFactory apiKey(String apiKey) {
-        this.apiKey = apiKey;
         return this;
     }
 
@@ -99,7 +92,6 @@ public class ApiClientFactory {
             HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
             c.setRequestMethod(method);
             c.setRequestProperty("Content-Type", "application/json");
-            if (apiKey != null) c.setRequestProperty("x-api-key", apiKey);
             if (headers != null) for (Map.Entry<String, String> h : headers.entrySet()) c.setRequestProperty(h.getKey(), h.getValue());
             if (body != null) {
                 c.setDoOutput(true);

@@ -56,6 +56,12 @@ public class AccountTest extends AppTest {
         waitFor(() -> screen.isInstance(shown()) && shown().getView() != null);
     }
 
+    /** The profile showing the server's data, so that its request is answered before the next tap. */
+    private void waitProfile() {
+        waitShown(PerfilFragment.class);
+        waitFor(() -> ((TextView) shown().getView().findViewById(R.id.txt_email)).length() > 0);
+    }
+
     /** Taps, waits for a new modal, returns its message and closes it with its positive button. */
     private String modalOf(int id) {
         AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
@@ -132,7 +138,7 @@ public class AccountTest extends AppTest {
         assertEquals("Usuário ou senha incorreto.", modalOf(R.id.btn_login));
         fillLogin(EMAIL, "segredo1");
         tap(R.id.btn_login);
-        waitShown(PerfilFragment.class);
+        waitProfile();
         Map user = session().getMap("COGNITO_USER");
         assertEquals(EMAIL, user.get("email"));
         assertEquals("Bia Souza", user.get("name"));
@@ -175,7 +181,7 @@ public class AccountTest extends AppTest {
         waitShown(LoginFragment.class);
         fillLogin(EMAIL, "segredo1");
         tap(R.id.btn_login);
-        waitShown(PerfilFragment.class);
+        waitProfile();
 
         // Photo: camera allowed, the picker's file goes to S3 and becomes the picture.
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CAMERA);
@@ -222,7 +228,7 @@ public class AccountTest extends AppTest {
         assertEquals("Senha atual incorreta.", modalOf(R.id.btn_salva));
         type(R.id.edt_senha_atual, "segredo1");
         assertEquals("Senha editada com sucesso!", modalOf(R.id.btn_salva));
-        waitShown(PerfilFragment.class);
+        waitProfile();
 
         tap(R.id.btn_logoff);
         waitShown(LoginFragment.class);
@@ -257,7 +263,7 @@ public class AccountTest extends AppTest {
         navigate(R.id.loginFragment);
         fillLogin(EMAIL, "nova456");
         tap(R.id.btn_login);
-        waitShown(PerfilFragment.class);
+        waitProfile();
         assertEquals(url, session().getMap("COGNITO_USER").get("userUrlFoto"));
     }
 }
