@@ -49,6 +49,7 @@ import io.reactivex.rxjava3.observers.DisposableObserver;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.util.Map;
+import java.util.concurrent.Callable;
 
 import javax.inject.Inject;
 
@@ -211,15 +212,11 @@ public class PlayerFragment extends Hilt_PlayerFragment {
             @Override
             public void onResponse(@NonNull Call<RDS> call, @NonNull Response<RDS> response) {
                 RDS rds = response.body();
-                if (rds == null) return;
-                // Retrofit calls back on the main thread only on a device; posting makes sure.
-                handler.post(() -> {
-                    // The screen may have been left while the request was on its way.
-                    if (!isAdded() || txtMusica == null) return;
-                    currentSong = songText(rds.getMusicaPlay());
-                    txtMusica.setText(currentSong);
-                    txtProxima.setText(songText(rds.getMusicaNext()));
-                });
+                // The screen may have been left while the request was on its way.
+                if (rds == null || txtMusica == null) return;
+                currentSong = songText(rds.getMusicaPlay());
+                txtMusica.setText(currentSong);
+                txtProxima.setText(songText(rds.getMusicaNext()));
             }
 
             @Override
@@ -247,30 +244,7 @@ public class PlayerFragment extends Hilt_PlayerFragment {
         likeSong.setNameMusic(currentSong);
         likeSong.setRadioId(radioId);
         likeSong.setLike(true);
-
-        getParent().showProgress();
-        Observable.fromCallable(() -> accessPlayClient.radioidFavoriteSongPost(radioId, likeSong))
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new DisposableObserver<ResponseMsg>() {
-                    @Override
-                    public void onNext(ResponseMsg responseMsg) {
-                        getParent().stopProgress();
-                        Toast.makeText(context, "Música curtida!", Toast.LENGTH_SHORT).show();
-                    }
-
-                    @Override
-                    public void onError(Throwable e) {
-                        getParent().stopProgress();
-                        Log.e(TAG, "curtirMusica: ", e);
-                        Toast.makeText(context, getString(R.string.erro_servidor), Toast.LENGTH_LONG).show();
-                    }
-
-                    @Override
-                    public void onComplete() {
-
-                    }
-                });
+        envia(() -> accessPlayClient.radioidFavoriteSongPost(radioId, likeSong), "Música curtida!");
     }
 
     /**
@@ -313,22 +287,28 @@ public class PlayerFragment extends Hilt_PlayerFragment {
         MusicalOrders order = new MusicalOrders();
         order.setListener(buildListener(userInfo));
         order.setMusic(music);
+        envia(() -> accessPlayClient.radioidMusicalOrdersPost(radioId, order), "Pedido enviado!");
+    }
 
+    /**
+     * Sends off the main thread and tells the listener how it went.
+     */
+    private void envia(Callable<ResponseMsg> envio, String sucesso) {
         getParent().showProgress();
-        Observable.fromCallable(() -> accessPlayClient.radioidMusicalOrdersPost(radioId, order))
+        Observable.fromCallable(envio)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DisposableObserver<ResponseMsg>() {
                     @Override
                     public void onNext(ResponseMsg responseMsg) {
                         getParent().stopProgress();
-                        Toast.makeText(context, "Pedido enviado!", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, sucesso, Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         getParent().stopProgress();
-                        Log.e(TAG, "pedirMusica: ", e);
+                        Log.e(TAG, "envia: ", e);
                         Toast.makeText(context, getString(R.string.erro_servidor), Toast.LENGTH_LONG).show();
                     }
 
