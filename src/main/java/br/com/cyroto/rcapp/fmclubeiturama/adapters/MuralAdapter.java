@@ -61,7 +61,8 @@ public class MuralAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         final RecyclerViewViewHolder vh = (RecyclerViewViewHolder) holder;
 
         vh.txtAutor.setText(Utils.handleNull(post.getAuthorName()));
-        vh.txtDate.setText(DateUtils.longToDate(toMillis(post.getTimestamp())));
+        // Post timestamps are epoch seconds.
+        vh.txtDate.setText(DateUtils.longToDate(post.getTimestamp() * 1000));
 
         String content = Utils.handleNull(post.getContent());
         vh.txtPost.setText(content);
@@ -171,13 +172,6 @@ public class MuralAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             Log.e(TAG, "startPlayer: ", e);
             stopPlayer();
         }
-    }
-
-    /**
-     * Post timestamps are epoch seconds; a value already in milliseconds is kept.
-     */
-    private static long toMillis(long timestamp) {
-        return timestamp < 100000000000L ? timestamp * 1000 : timestamp;
     }
 
     @Override

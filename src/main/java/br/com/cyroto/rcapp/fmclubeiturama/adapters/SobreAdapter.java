@@ -52,27 +52,14 @@ public class SobreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         vh.txtIcon.setText(Html.fromHtml(Utils.getFontAwesome(this.context, social.getIcon())));
         vh.txtTitle.setText(Utils.handleNull(social.getName()));
 
-        final boolean email = isEmail(social);
-        final String link = email ? Utils.handleNull(social.getLink()).replaceFirst("^mailto:", "")
-                : Utils.handleNull(social.getLink());
-        final String action = email ? Intent.ACTION_SENDTO : Intent.ACTION_VIEW;
+        final String link = social.getLink();
+        final String action = "email".equals(social.getType()) ? Intent.ACTION_SENDTO : Intent.ACTION_VIEW;
 
         vh.itemView.setOnClickListener(view -> {
             if (customListner != null) {
                 customListner.onButtonClickListner(position, link, action);
             }
         });
-    }
-
-    /**
-     * An e-mail contact has the type "email" (or "mail"), or a link that is an address rather than
-     * a URL.
-     */
-    private static boolean isEmail(Social social) {
-        String type = Utils.handleNull(social.getType()).toLowerCase();
-        String link = Utils.handleNull(social.getLink());
-        return type.equals("email") || type.equals("mail") || link.startsWith("mailto:")
-                || (link.contains("@") && !link.contains("http"));
     }
 
     @Override
