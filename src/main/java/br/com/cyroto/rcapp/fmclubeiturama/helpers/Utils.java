@@ -23,9 +23,11 @@ public class Utils {
     static {
         ICONES.put("fa-music", "&#xf001;");
         ICONES.put("fa-microphone", "&#xf130;");
-        ICONES.put("fa-newspaper-o", "&#xf1ea;");
         ICONES.put("fa-futbol-o", "&#xf1e3;");
-        ICONES.put("fa-heart", "&#xf004;");
+        ICONES.put("fa-envelope", "&#xf0e0;");
+        ICONES.put("fa-globe", "&#xf0ac;");
+        ICONES.put("fa-instagram", "&#xf16d;");
+        ICONES.put("fa-whatsapp", "&#xf232;");
     }
 
     public static boolean internetIsConnected(Context context) {
