@@ -79,7 +79,6 @@ public class MainActivity extends AppCompatActivity {
         session.setObject("RADIO", settings.getRadio());
         session.setObject("COLORS", settings.getColor());
         toolbar.setBackgroundColor(ColorsUtils.toHex6(settings.getColor().getMenu()));
-        toolbar.setTitleTextColor(ColorsUtils.toHex6(settings.getColor().getFonts()));
         miniPlayer.setup(settings.getRadio(), session, settings);
         miniPlayer.setOnNavigateToPlayer(() -> navigateTo(R.id.playerFragment));
         miniPlayer.observePlayerState();

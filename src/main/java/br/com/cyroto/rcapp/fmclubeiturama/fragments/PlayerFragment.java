@@ -137,6 +137,8 @@ public class PlayerFragment extends Hilt_PlayerFragment {
             if (radio.getLogo() != null && !radio.getLogo().isEmpty()) {
                 Glide.with(context)
                         .load(radio.getLogo())
+                        .placeholder(R.drawable.logo)
+                        .error(R.drawable.logo)
                         .diskCacheStrategy(DiskCacheStrategy.NONE)
                         .into(logo);
             }

@@ -44,7 +44,7 @@ public class ColorsUtils {
         int cor = setFontColor(session);
         layout.setBoxStrokeColor(cor);
         layout.setHintTextColor(ColorStateList.valueOf(cor));
-        editText.setBackgroundTintList(ColorStateList.valueOf(cor));
+        editText.setTextColor(cor);
     }
 
     public static void changeTextViewColor(Sessao session, TextView textView) {
