@@ -344,6 +344,8 @@ public class NewPostFragment extends Hilt_NewPostFragment {
                 getParent().showModal("Ocorreu um erro ao fazer upload, pois a sessão de login expirou.\nFaça login e tente novamente", this::makeLogOff);
             } else {
                 getParent().stopProgress();
+                // The upload names the file itself, a second later than getS3Path if the clock ticked.
+                post.setAttachment(S3Util.publicUrl() + "/" + dir + "/" + result);
                 sendPost(post);
             }
         });
