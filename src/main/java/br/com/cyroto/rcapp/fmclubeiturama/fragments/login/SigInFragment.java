@@ -35,6 +35,7 @@ import io.reactivex.rxjava3.observers.DisposableObserver;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.util.Map;
+import java.util.concurrent.Callable;
 
 import javax.inject.Inject;
 
@@ -274,49 +275,39 @@ public class SigInFragment extends Hilt_SigInFragment {
     }
 
     private void salvaListener(Listener listener) {
-        Observable.fromCallable(() -> accessPlayClient.listenersPost(listener))
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new DisposableObserver<Empty>() {
-                    @Override
-                    public void onNext(Empty empty) {
-                        getParent().stopProgress();
-                        Toast.makeText(context, "Cadastro realizado! Confirme com o código enviado para o seu e-mail.",
-                                Toast.LENGTH_LONG).show();
-                        getParent().navigateTo(R.id.confirmaFragment);
-                    }
-
-                    @Override
-                    public void onError(Throwable e) {
-                        getParent().stopProgress();
-                        Log.e(TAG, "listenersPost: ", e);
-                        getParent().showModal(getString(R.string.erro_servidor));
-                    }
-
-                    @Override
-                    public void onComplete() {
-
-                    }
-                });
+        envia(() -> accessPlayClient.listenersPost(listener), () -> {
+            Toast.makeText(context, "Cadastro realizado! Confirme com o código enviado para o seu e-mail.",
+                    Toast.LENGTH_LONG).show();
+            getParent().navigateTo(R.id.confirmaFragment);
+        });
     }
 
     private void atualizaCadastro(Listener listener) {
         getParent().showProgress();
-        Observable.fromCallable(() -> accessPlayClient.listenersPut(listener))
+        envia(() -> accessPlayClient.listenersPut(listener), () -> {
+            atualizaSessao(listener);
+            getParent().showModal("Cadastro atualizado com sucesso!", () -> onBackPressedOnFrag());
+        });
+    }
+
+    /**
+     * Sends the listener record off the main thread; the progress shown before stops either way.
+     */
+    private void envia(Callable<Empty> envio, Runnable depois) {
+        Observable.fromCallable(envio)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DisposableObserver<Empty>() {
                     @Override
                     public void onNext(Empty empty) {
                         getParent().stopProgress();
-                        atualizaSessao(listener);
-                        getParent().showModal("Cadastro atualizado com sucesso!", () -> onBackPressedOnFrag());
+                        depois.run();
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         getParent().stopProgress();
-                        Log.e(TAG, "listenersPut: ", e);
+                        Log.e(TAG, "envia: ", e);
                         getParent().showModal(getString(R.string.erro_servidor));
                     }
 
