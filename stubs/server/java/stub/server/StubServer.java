@@ -3,7 +3,8 @@
 // (/rds/{radioid}), the RSS feed (/rss/{radioid}), Amazon Cognito Identity (POST / with X-Amz-Target,
 // JSON 1.1) and Amazon S3 path-style objects (any other PUT/GET). Station data comes from
 // stubs/server/data.json (system property stub.data overrides the path), where "{base}" stands for
-// this server's own address; what the app posts is kept in memory and answers later reads.
+// this server's own address; the images that data names are placeholder files under files/ beside it,
+// served as S3 objects. What the app posts is kept in memory and answers later reads.
 package stub.server;
 
 import com.google.gson.Gson;
@@ -27,6 +28,7 @@ import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.security.MessageDigest;
 import java.util.ArrayList;
@@ -45,6 +47,7 @@ public final class StubServer {
     private final HttpServer server;
     private final ExecutorService pool = Executors.newCachedThreadPool();
     private final JsonObject data;
+    private final Path files;
     private final Map<String, List<JsonObject>> received = new ConcurrentHashMap<>();
     private final Map<String, byte[]> objects = new ConcurrentHashMap<>();
     private final Map<String, String> acls = new ConcurrentHashMap<>();
@@ -64,8 +67,9 @@ public final class StubServer {
 
     private StubServer(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-        String text = new String(Files.readAllBytes(Paths.get(System.getProperty("stub.data", "stubs/server/data.json"))),
-                StandardCharsets.UTF_8);
+        Path dataFile = Paths.get(System.getProperty("stub.data", "stubs/server/data.json")).toAbsolutePath();
+        files = dataFile.resolveSibling("files");
+        String text = new String(Files.readAllBytes(dataFile), StandardCharsets.UTF_8);
         data = JsonParser.parseString(text.replace("{base}", base())).getAsJsonObject();
         server.createContext("/", this::handle);
         server.setExecutor(pool);
@@ -371,21 +375,17 @@ public final class StubServer {
         JsonObject f = new JsonObject();
         f.addProperty("listenerId", listener);
         f.addProperty("programId", program);
+        f.add("program", fav.get("program"));
         favs.add(f);
         return status("success");
     }
 
+    /** The listener's favourite programs, each as the app posted it (with its host). */
     private Reply favorites(JsonObject radio, String listener) {
         JsonArray out = new JsonArray();
         for (JsonElement e : array(radio, "favorites")) {
             JsonObject f = e.getAsJsonObject();
-            if (!str(f, "listenerId").equalsIgnoreCase(listener)) continue;
-            JsonObject program = find(array(radio, "programs"), "id", str(f, "programId"));
-            if (program == null) continue;
-            program = program.deepCopy();
-            JsonObject host = find(array(radio, "hosts"), "id", str(program, "hostId"));
-            if (host != null) program.add("host", host);
-            out.add(program);
+            if (str(f, "listenerId").equalsIgnoreCase(listener)) out.add(f.get("program"));
         }
         JsonObject o = new JsonObject();
         o.addProperty("radioId", str(radio.getAsJsonObject("settings").getAsJsonObject("radio"), "id"));
@@ -479,9 +479,10 @@ public final class StubServer {
             StringBuilder md5 = new StringBuilder();
             for (byte b : MessageDigest.getInstance("MD5").digest(body)) md5.append(String.format("%02x", b));
             r.headers.put("ETag", "\"" + md5 + "\"");
-        } else if (method.equals("GET") && objects.containsKey(key)) {
+        } else if (method.equals("GET") && (objects.containsKey(key) || Files.isRegularFile(files.resolve(key)))) {
             String type = URLConnection.guessContentTypeFromName(key);
-            r = new Reply(200, type == null ? "application/octet-stream" : type, objects.get(key));
+            byte[] bytes = objects.containsKey(key) ? objects.get(key) : Files.readAllBytes(files.resolve(key));
+            r = new Reply(200, type == null ? "application/octet-stream" : type, bytes);
         } else if (method.equals("GET")) {
             r = new Reply(404, "application/xml", ("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<Error><Code>NoSuchKey</Code>"
                     + "<Message>The specified key does not exist.</Message><Key>" + xml(key) + "</Key></Error>")

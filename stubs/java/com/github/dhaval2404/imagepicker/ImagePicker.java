@@ -1,5 +1,5 @@
-// Stand-in for ImagePicker (com.github.dhaval2404): with(fragment)...start() opens the system's image chooser
-// for a result; cropping, compressing and resizing are not rebuilt.
+// Stand-in for ImagePicker (com.github.dhaval2404): with(fragment)...start() opens ImagePickerActivity for a
+// result, which answers a file Uri of the chosen image; cropping, compressing and resizing are not rebuilt.
 package com.github.dhaval2404.imagepicker;
 
 import android.content.Intent;
@@ -46,8 +46,7 @@ public class ImagePicker {
 
         @SuppressWarnings("deprecation")
         public void start() {
-            fragment.startActivityForResult(Intent.createChooser(
-                    new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), "Escolha uma imagem"), REQUEST_CODE);
+            fragment.startActivityForResult(new Intent(fragment.requireContext(), ImagePickerActivity.class), REQUEST_CODE);
         }
     }
 }

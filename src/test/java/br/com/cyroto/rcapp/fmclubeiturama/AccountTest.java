@@ -8,10 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Intent;
-import android.net.Uri;
 import android.widget.TextView;
 
 import br.com.cyroto.rcapp.fmclubeiturama.fragments.login.ConfirmaFragment;
@@ -27,12 +24,9 @@ import com.facebook.login.widget.LoginButton;
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.JsonObject;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.util.Map;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -183,20 +177,17 @@ public class AccountTest extends AppTest {
         tap(R.id.btn_login);
         waitProfile();
 
-        // Photo: camera allowed, the picker's file goes to S3 and becomes the picture.
+        // Photo: camera allowed, the gallery's picture goes to S3 and becomes the picture shown.
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         tap(R.id.image_user);
-        ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
-        byte[] photo = {(byte) 0xFF, (byte) 0xD8, 1, 2, 3, (byte) 0xFF, (byte) 0xD9};
-        File file = new File(activity.getCacheDir(), "foto.jpg");
-        Files.write(file.toPath(), photo);
-        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        pickImage(PNG, "image/png");
         waitFor(() -> session().getMap("COGNITO_USER").get("userUrlFoto") != null);
         String url = (String) session().getMap("COGNITO_USER").get("userUrlFoto");
         String key = url.substring(server.base().length() + 1);
-        assertTrue(key, key.startsWith("radiocontrole/users/") && key.endsWith(".jpg"));
-        assertArrayEquals(photo, server.objects().get(key));
+        assertTrue(key, key.startsWith("radiocontrole/users/") && key.endsWith(".png"));
+        assertArrayEquals(PNG, server.objects().get(key));
         assertEquals("public-read", server.acls().get(key));
+        waitForPicture(shown().getView().findViewById(R.id.image_user));
 
         // Edit: saved with listenersPut, back on the profile with the new name.
         tap(R.id.btn_editar);

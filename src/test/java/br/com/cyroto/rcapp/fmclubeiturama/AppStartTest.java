@@ -41,6 +41,7 @@ public class AppStartTest extends AppTest {
                 session().getObject("COLORS", Color.class).getFonts());
         assertTrue(shown() instanceof PlayerFragment);
         assertEquals("FM Clube Itu", ((Toolbar) activity.findViewById(R.id.toolbar)).getTitle().toString());
+        waitForPicture(activity.findViewById(R.id.logo_player));
 
         // the menu reaches each screen, login or profile by whether a listener is signed in
         Menu menu = ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu();

@@ -3,9 +3,17 @@ package br.com.cyroto.rcapp.fmclubeiturama;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -15,8 +23,11 @@ import br.com.cyroto.rcapp.fmclubeiturama.helpers.Sessao;
 
 import com.amazonaws.mobileconnectors.cognitoidentityprovider.CognitoUserPool;
 import com.facebook.login.LoginManager;
+import com.github.dhaval2404.imagepicker.ImagePickerActivity;
 
+import java.io.ByteArrayInputStream;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -28,6 +39,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -39,6 +52,10 @@ import stub.server.StubServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
+    /** A 1x1 PNG picture. */
+    protected static final byte[] PNG = Base64.getDecoder().decode(
+            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==");
+
     protected StubServer server;
     protected MainActivity activity;
 
@@ -100,6 +117,39 @@ public abstract class AppTest {
     protected Fragment shown() {
         Fragment host = activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
         return host.getChildFragmentManager().getPrimaryNavigationFragment();
+    }
+
+    /**
+     * Answers the image picker the screen started: its activity opens the system chooser, which a
+     * gallery answers with a content: address of that type and bytes (or, bytes null, is cancelled);
+     * the picker's own answer goes back to the screen.
+     */
+    protected void pickImage(byte[] bytes, String type) {
+        ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
+        Activity pickerActivity = Robolectric.buildActivity(ImagePickerActivity.class, picker.intent).setup().get();
+        Intent chooser = shadowOf(pickerActivity).getNextStartedActivityForResult().intent;
+        assertTrue(Intent.ACTION_CHOOSER.equals(chooser.getAction()));
+        Uri picked = Uri.parse("content://media/external/images/media/42");
+        ShadowContentResolver.registerProviderInternal("media", new ContentProvider() {
+            @Override public boolean onCreate() { return true; }
+            @Override public String getType(Uri uri) { return type; }
+            @Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
+            @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+            @Override public int delete(Uri uri, String s, String[] a) { return 0; }
+            @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+        });
+        if (bytes != null) shadowOf(pickerActivity.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(bytes));
+        shadowOf(pickerActivity).receiveResult(chooser, bytes == null ? Activity.RESULT_CANCELED : Activity.RESULT_OK,
+                bytes == null ? null : new Intent().setData(picked));
+        assertTrue(pickerActivity.isFinishing());
+        shadowOf(activity).receiveResult(picker.intent, shadowOf(pickerActivity).getResultCode(),
+                shadowOf(pickerActivity).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits until the view shows a picture fetched from the stand-in server rather than a resource. */
+    protected void waitForPicture(ImageView view) {
+        waitFor(() -> view.getDrawable() instanceof BitmapDrawable && shadowOf(view.getDrawable()).getCreatedFromResId() <= 0);
     }
 
     protected void navigate(int menuId) {

@@ -19,6 +19,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import br.com.cyroto.rcapp.fmclubeiturama.models.radio.Settings;
 
+import com.google.gson.JsonArray;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -40,6 +42,13 @@ public class NewsContactsTest extends AppTest {
         List<List<String>> rows = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) rows.add(texts(list.getChildAt(i)));
         return rows;
+    }
+
+    /** The Font Awesome glyph of each row. */
+    private static List<String> icons(RecyclerView list) {
+        List<String> icons = new ArrayList<>();
+        for (List<String> row : rows(list)) icons.add(row.get(0));
+        return icons;
     }
 
     private String modal() {
@@ -85,6 +94,9 @@ public class NewsContactsTest extends AppTest {
 
     @Test
     public void contactsListTheSocialsWithALinkAndOpenThem() {
+        JsonArray social = server.radio("fmclubeiturama").getAsJsonObject("settings").getAsJsonArray("social");
+        social.get(2).getAsJsonObject().addProperty("icon", "fa-facebook");
+        social.get(1).getAsJsonObject().addProperty("icon", "fa-not-an-icon");
         start();
         navigate(R.id.sobreFragment);
         View view = shown().getView();
@@ -96,6 +108,8 @@ public class NewsContactsTest extends AppTest {
         List<String> names = new ArrayList<>();
         for (List<String> row : rows(socials)) names.add(row.get(row.size() - 1));
         assertEquals(List.of("E-mail", "Site", "Instagram"), names); // WhatsApp's link is "none"
+        assertEquals(List.of("\uf0e0", "\uf025", "\uf09a"), icons(socials)); // envelope, headphones, facebook
+        waitForPicture(view.findViewById(R.id.logo_player));
 
         socials.getChildAt(0).performClick();
         Intent mail = shadowOf(activity).getNextStartedActivity();

@@ -77,14 +77,14 @@ public class PodcastTest extends AppTest {
         JsonObject humor = new JsonObject();
         humor.addProperty("id", "4");
         humor.addProperty("name", "Humor");
-        humor.addProperty("icon", "fa-globe");
+        humor.addProperty("icon", "fa-leaf");
         server.radio("fmclubeiturama").getAsJsonObject("podcasts").getAsJsonArray("categories").add(humor);
         start();
         openCategories(4);
         assertTrue(shown() instanceof PodcastsCatFragment);
         assertEquals(Arrays.asList("\uf130", "Entrevistas"), texts(row(0)));
         assertEquals(Arrays.asList("\uf001", "Música"), texts(row(1)));
-        assertEquals(Arrays.asList("\uf0ac", "Humor"), texts(row(3)));
+        assertEquals(Arrays.asList("\uf06c", "Humor"), texts(row(3)));
         assertEquals(4, session().getObject("PODCASTS_KEY", Podcasts.class).getPodcasts().size());
 
         openCategory(0, 3);

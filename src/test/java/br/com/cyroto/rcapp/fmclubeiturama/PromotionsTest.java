@@ -92,6 +92,7 @@ public class PromotionsTest extends AppTest {
         open(0, "Show do Ano");
         assertTrue(texts(shown().getView()).containsAll(Arrays.asList("Show do Ano", "31/12/2099", "30/12/2099",
                 "Par de ingressos", "Camiseta da rádio")));
+        waitForPicture(shown().getView().findViewById(R.id.promo_img));
         assertEquals(View.VISIBLE, join().getVisibility());
 
         join().performClick();
@@ -139,7 +140,8 @@ public class PromotionsTest extends AppTest {
         assertTrue(server.received("participant").isEmpty());
 
         activity.onBackPressed();
-        waitFor(() -> shown() instanceof PromocaoFragment);
+        waitFor(() -> shown() instanceof PromocaoFragment && shown().getView() != null);
+        assertEquals(2, ((RecyclerView) shown().getView().findViewById(R.id.rv_premios)).getAdapter().getItemCount());
         activity.onBackPressed();
         open(1, "Verão Premiado");
         assertEquals(View.INVISIBLE, join().getVisibility());

@@ -88,6 +88,7 @@ public class ScheduleTest extends AppTest {
 
         assertEquals(Arrays.asList("09:00", "Clube da Manhã", "Marina Souza", "14:00", "Sábado Show", "Zé Lopes",
                 "21:00", NOITE, "Zé Lopes"), texts(day(false, 5)));
+        waitForPicture(row(day(false, 5), "Clube da Manhã").findViewById(R.id.fotoLocutorPrograma));
         assertEquals(Arrays.asList("07:00", "Domingo de Fé", "Marina Souza", "10:00", "Domingão Clube", "Carlos Mendes",
                 "21:00", NOITE, "Zé Lopes"), texts(day(false, 6)));
     }
@@ -99,6 +100,9 @@ public class ScheduleTest extends AppTest {
         navigate(R.id.programacaoFragment);
         View row = row(day(false, today()), NOITE);
         assertEquals(R.drawable.ic_coracao, icon(row, R.id.btnFavoritar));
+        // The station drops Zé Lopes from its hosts: the favourite keeps the host it was posted with.
+        JsonArray hosts = server.radio("fmclubeiturama").getAsJsonArray("hosts");
+        hosts.remove(hosts.size() - 1);
         row.findViewById(R.id.btnFavoritar).performClick();
         waitFor(() -> row.findViewById(R.id.btnFavoritar).getVisibility() == View.VISIBLE);
         assertEquals(R.drawable.ic_coracao_filled, icon(row, R.id.btnFavoritar));
@@ -161,11 +165,11 @@ public class ScheduleTest extends AppTest {
     public void signedOutFavouriteAsksToLogInAndShareSendsTheProgram() {
         start();
         navigate(R.id.programacaoFragment);
-        View row = row(day(false, today()), NOITE);
-        row.findViewById(R.id.btnCompartilhar).performClick();
+        row(day(false, 5), "Sábado Show").findViewById(R.id.btnCompartilhar).performClick();
         Intent shared = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals("Ouça o programa Noite Romântica na FM Clube Itu, " + DIAS.get(today()) + " às 21:00.",
-                shared.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals("Ouça o programa Sábado Show na FM Clube Itu, sábado às 14:00.", shared.getStringExtra(Intent.EXTRA_TEXT));
+
+        View row = row(day(false, today()), NOITE);
 
         row.findViewById(R.id.btnFavoritar).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();

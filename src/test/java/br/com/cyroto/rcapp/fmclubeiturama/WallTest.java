@@ -6,13 +6,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Intent;
 import android.graphics.ImageDecoder;
 import android.media.MediaPlayer;
 import android.media.MediaRecorder;
-import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -32,7 +29,6 @@ import java.io.FileDescriptor;
 import java.io.FileInputStream;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
-import java.util.Base64;
 import java.util.List;
 
 import org.junit.Test;
@@ -167,7 +163,7 @@ public class WallTest extends AppTest {
     }
 
     @Test
-    public void imagePostUploadsThePickedFileThenPosts() throws Exception {
+    public void imagePostUploadsThePickedImageThenPosts() {
         View v = newPost(1);
         click(R.id.btn_enviar);
         assertEquals("Você precisa selecionar uma imagem para enviar", dialogText());
@@ -175,19 +171,18 @@ public class WallTest extends AppTest {
         assertTrue(server.received("posts").isEmpty());
 
         click(R.id.btn_galeria);
-        Intent chooser = shadowOf(activity).getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        File picked = new File(activity.getCacheDir(), "foto.png"); // a 1x1 picture
-        byte[] bytes = Base64.getDecoder().decode(
-                "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==");
-        Files.write(picked.toPath(), bytes);
-        shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        pickImage(null, "image/png");
+        assertEquals("Task Cancelada", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, v.findViewById(R.id.post_image).getVisibility());
+        click(R.id.btn_galeria);
+        pickImage(PNG, "image/png");
         waitFor(() -> v.findViewById(R.id.post_image).getVisibility() == View.VISIBLE);
         ((EditText) v.findViewById(R.id.edt_post)).setText("Minha foto");
 
         JsonObject post = sendAndBackToWall("Minha foto");
         assertEquals("image", post.get("type").getAsString());
-        assertUploaded(post.get("attachment").getAsString(), ".png", bytes);
+        assertUploaded(post.get("attachment").getAsString(), ".png", PNG);
+        waitForPicture(row("Minha foto").findViewById(R.id.post_image));
     }
 
     /** The attachment URL names the object stored in the stand-in S3, readable by all. */

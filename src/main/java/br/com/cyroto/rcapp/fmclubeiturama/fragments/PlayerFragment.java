@@ -21,6 +21,8 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.lifecycle.FlowLiveDataConversions;
+import androidx.lifecycle.ViewModelProvider;
 
 import br.com.cyroto.rcapp.fmclubeiturama.R;
 import br.com.cyroto.rcapp.fmclubeiturama.helpers.ColorsUtils;
@@ -39,6 +41,7 @@ import br.com.cyroto.rcapp.fmclubeiturama.player.PlayerHolder;
 import br.com.cyroto.rcapp.fmclubeiturama.player.PlayerHolderState;
 import br.com.cyroto.rcapp.fmclubeiturama.service.AccessPlayClient;
 import br.com.cyroto.rcapp.fmclubeiturama.service.Retrofit.Requests;
+import br.com.cyroto.rcapp.fmclubeiturama.viewmodels.player.PlayerViewModel;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
@@ -78,6 +81,7 @@ public class PlayerFragment extends Hilt_PlayerFragment {
     private Radio radio;
     private Color colors;
     private String radioId;
+    private PlayerViewModel viewModel;
 
     private ImageView logo;
     private TextView txtMusica, txtProxima;
@@ -105,6 +109,7 @@ public class PlayerFragment extends Hilt_PlayerFragment {
         radio = session.getObject("RADIO", Radio.class);
         colors = session.getObject("COLORS", Color.class);
         radioId = session.get("RADIO_ID");
+        viewModel = new ViewModelProvider(this).get(PlayerViewModel.class);
     }
 
     @Override
@@ -119,7 +124,7 @@ public class PlayerFragment extends Hilt_PlayerFragment {
         performActions();
 
         // Follows every change of the stream, whoever made it (this screen or the mini player).
-        PlayerHolder.INSTANCE.observe(getViewLifecycleOwner(), this::updatePlayButton);
+        FlowLiveDataConversions.asLiveData(viewModel.getUiState()).observe(getViewLifecycleOwner(), this::updatePlayButton);
         return view;
     }
 

@@ -10,25 +10,7 @@ import br.com.cyroto.rcapp.fmclubeiturama.models.programs.Programa;
 import br.com.cyroto.rcapp.fmclubeiturama.models.promotion.Promotion;
 import br.com.cyroto.rcapp.fmclubeiturama.models.radio.Radio;
 
-import java.util.HashMap;
-import java.util.Map;
-
 public class Utils {
-
-    /**
-     * Font Awesome 4.7 code points of the icon names the station's data uses.
-     */
-    private static final Map<String, String> ICONES = new HashMap<>();
-
-    static {
-        ICONES.put("fa-music", "&#xf001;");
-        ICONES.put("fa-microphone", "&#xf130;");
-        ICONES.put("fa-futbol-o", "&#xf1e3;");
-        ICONES.put("fa-envelope", "&#xf0e0;");
-        ICONES.put("fa-globe", "&#xf0ac;");
-        ICONES.put("fa-instagram", "&#xf16d;");
-        ICONES.put("fa-whatsapp", "&#xf232;");
-    }
 
     public static boolean internetIsConnected(Context context) {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -55,11 +37,17 @@ public class Utils {
     }
 
     /**
-     * HTML entity of the icon for the FontAwesome view; unknown names get the headphones glyph.
+     * HTML entity of the Font Awesome 4.7 icon named e.g. "fa-music" for the FontAwesome view;
+     * names that aren't Font Awesome's get the headphones glyph. The code points come from ikonli's
+     * Font Awesome 4.7 pack (not this package's FontAwesome view).
      */
     public static String getFontAwesome(Context context, String iconName) {
-        String icone = ICONES.get(iconName);
-        return icone == null ? "&#xf025;" : icone;
+        try {
+            int code = org.kordamp.ikonli.fontawesome.FontAwesome.findByDescription(iconName).getCode();
+            return "&#x" + Integer.toHexString(code) + ";";
+        } catch (IllegalArgumentException e) {
+            return "&#xf025;";
+        }
     }
 
     /**
@@ -75,8 +63,10 @@ public class Utils {
                     + "! Válida até " + promotion.getEndingDate() + ".";
         } else if (item instanceof Programa) {
             Programa programa = (Programa) item;
+            // The schedule's day keys are written without accents.
+            String dia = programa.getDay().replace("terca", "terça").replace("sabado", "sábado");
             texto = "Ouça o programa " + programa.getName() + " na " + radioNome
-                    + ", " + programa.getDay() + " às " + programa.getHour() + ".";
+                    + ", " + dia + " às " + programa.getHour() + ".";
         }
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("text/plain");

@@ -3,14 +3,9 @@ package br.com.cyroto.rcapp.fmclubeiturama.player
 import android.media.MediaPlayer
 import android.util.Log
 
-import androidx.lifecycle.LifecycleOwner
-import androidx.lifecycle.Observer
-import androidx.lifecycle.lifecycleScope
-
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
-import kotlinx.coroutines.launch
 
 /**
  * The station's live stream, one MediaPlayer for the whole app. MainActivity gives it the stream
@@ -85,16 +80,6 @@ object PlayerHolder {
         mediaPlayer = null
         prepared = false
         emit(STATE_IDLE)
-    }
-
-    /**
-     * Calls observer on the main thread with the current state and every later one, while owner
-     * lives. Lets Java screens follow playerState.
-     */
-    fun observe(owner: LifecycleOwner, observer: Observer<PlayerHolderState>) {
-        owner.lifecycleScope.launch {
-            playerState.collect { observer.onChanged(it) }
-        }
     }
 
     private fun prepare() {

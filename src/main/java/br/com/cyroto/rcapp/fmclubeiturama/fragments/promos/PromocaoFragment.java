@@ -73,8 +73,8 @@ public class PromocaoFragment extends Hilt_PromocaoFragment {
     private ImageButton shareBtn, videoBtn;
     private Button regulamentoBtn, participarBtn;
     /**
-     * This list is shared with PremioAdapter, and setData appends to it and then notifies the
-     * adapter. Keep this same instance and do not reassign it.
+     * This list is shared with PremioAdapter, and setData refills it with the promotion's prizes
+     * and then notifies the adapter. Keep this same instance and do not reassign it.
      */
     private List<PromotionPrizesItem> prizesItems = new ArrayList<>();
     /**
@@ -163,6 +163,7 @@ public class PromocaoFragment extends Hilt_PromocaoFragment {
         // shows the heading.
         if (promotion.getPrizes() != null) {
             txtPremio.setVisibility(View.VISIBLE);
+            prizesItems.clear();
             prizesItems.addAll(promotion.getPrizes());
             adapter.notifyDataSetChanged();
         }
