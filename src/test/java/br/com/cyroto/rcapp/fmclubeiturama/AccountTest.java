@@ -24,10 +24,12 @@ import com.facebook.login.widget.LoginButton;
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.JsonObject;
 
+import java.net.ServerSocket;
 import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 public class AccountTest extends AppTest {
@@ -177,8 +179,24 @@ public class AccountTest extends AppTest {
         tap(R.id.btn_login);
         waitProfile();
 
-        // Photo: camera allowed, the gallery's picture goes to S3 and becomes the picture shown.
+        // Photo: camera allowed. A picture stored but not made public, the network gone by then, is an error.
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        int closed;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closed = socket.getLocalPort();
+        }
+        ShadowPausedAsyncTask.overrideExecutor(task -> {
+            System.setProperty("rcapp.s3", "http://127.0.0.1:" + closed);
+            task.run();
+            System.setProperty("rcapp.s3", server.base());
+        });
+        tap(R.id.image_user);
+        pickImage(PNG, "image/png");
+        waitFor(() -> "Erro ao fazer upload".equals(ShadowToast.getTextOfLatestToast()));
+        ShadowPausedAsyncTask.reset();
+        assertNull(session().getMap("COGNITO_USER").get("userUrlFoto"));
+
+        // Tried again, the gallery's picture goes to S3 and becomes the picture shown.
         tap(R.id.image_user);
         pickImage(PNG, "image/png");
         waitFor(() -> session().getMap("COGNITO_USER").get("userUrlFoto") != null);

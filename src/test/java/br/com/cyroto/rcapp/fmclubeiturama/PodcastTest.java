@@ -152,9 +152,44 @@ public class PodcastTest extends AppTest {
         assertEquals(R.drawable.ic_play_white, icon(0));
         assertEquals(R.drawable.ic_pause_white, icon(1));
 
+        // Rows left, one of them while it still loads, show play again, and only the playing row's time runs.
+        play(2).performClick();
+        idleFor(0);
+        for (int playing : new int[] {1, 0, 1}) {
+            play(playing).performClick();
+            idleFor(1000);
+            String[] tempos = {tempo(0), tempo(1), tempo(2)};
+            idleFor(2000);
+            for (int i = 0; i < 3; i++) {
+                if (i == playing) continue;
+                assertEquals(View.VISIBLE, play(i).getVisibility());
+                assertEquals(View.GONE, row(i).findViewById(R.id.loading_icon).getVisibility());
+                assertEquals(tempos[i], tempo(i));
+            }
+        }
+
         // Leaving the screen stops the sound.
         MediaPlayer second = adapter.mediaPlayer;
         navigate(R.id.sobreFragment);
         assertFalse(second.isPlaying());
+    }
+
+    /** A podcast that fails to load shows its play button again, and the next tap loads it anew. */
+    @Test
+    public void aPodcastThatFailsToLoadCanBeTriedAgain() {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url("resumo-rodada.mp3")), new ShadowMediaPlayer.MediaInfo(600_000, 500));
+        start();
+        openCategories(3);
+        openCategory(0, 3);
+        PodcastAdapter adapter = (PodcastAdapter) list().getAdapter();
+        play(0).performClick();
+        MediaPlayer failed = adapter.mediaPlayer;
+        shadowOf(failed).invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO);
+        idleFor(0);
+        assertEquals(View.VISIBLE, play(0).getVisibility());
+        assertEquals(View.GONE, row(0).findViewById(R.id.loading_icon).getVisibility());
+        play(0).performClick();
+        idleFor(500);
+        assertTrue(adapter.mediaPlayer != failed && adapter.mediaPlayer.isPlaying());
     }
 }

@@ -77,6 +77,12 @@ public class ScheduleTest extends AppTest {
     @Test
     public void aWeekdayListsOnlyItsProgramsByStartTimeAndTodayIsOpen() {
         JsonArray programs = server.radio("fmclubeiturama").getAsJsonArray("programs"), reversed = new JsonArray();
+        JsonObject plantao = programs.get(0).getAsJsonObject().deepCopy(); // no start time: listed last, with no bell
+        plantao.addProperty("id", 10);
+        plantao.addProperty("name", "Plantão");
+        plantao.addProperty("startTime", "");
+        plantao.addProperty("sat", true);
+        reversed.add(plantao);
         for (int i = programs.size() - 1; i >= 0; i--) reversed.add(programs.get(i)); // so that the order is the app's
         server.radio("fmclubeiturama").add("programs", reversed);
         start();
@@ -87,7 +93,8 @@ public class ScheduleTest extends AppTest {
             assertEquals(today(), ((ViewPager) tab.getView().findViewById(R.id.viewpager)).getCurrentItem());
 
         assertEquals(Arrays.asList("09:00", "Clube da Manhã", "Marina Souza", "14:00", "Sábado Show", "Zé Lopes",
-                "21:00", NOITE, "Zé Lopes"), texts(day(false, 5)));
+                "21:00", NOITE, "Zé Lopes", "Plantão", "Carlos Mendes"), texts(day(false, 5)));
+        assertEquals(View.INVISIBLE, row(day(false, 5), "Plantão").findViewById(R.id.btnNotificar).getVisibility());
         waitForPicture(row(day(false, 5), "Clube da Manhã").findViewById(R.id.fotoLocutorPrograma));
         assertEquals(Arrays.asList("07:00", "Domingo de Fé", "Marina Souza", "10:00", "Domingão Clube", "Carlos Mendes",
                 "21:00", NOITE, "Zé Lopes"), texts(day(false, 6)));
@@ -122,7 +129,7 @@ public class ScheduleTest extends AppTest {
     }
 
     @Test
-    public void reminderSetsARepeatingAlarmBeforeTheStartNotifiesAndIsCancelled() {
+    public void reminderSetsAWeeklyAlarmBeforeTheStartNotifiesAndIsCancelled() {
         start();
         navigate(R.id.programacaoFragment);
         row(day(false, today()), NOITE).findViewById(R.id.btnNotificar).performClick();
@@ -140,7 +147,7 @@ public class ScheduleTest extends AppTest {
         ShadowAlarmManager alarms = shadowOf((AlarmManager) activity.getSystemService(Context.ALARM_SERVICE));
         ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
         assertEquals(AlarmManager.RTC_WAKEUP, alarm.getType());
-        assertEquals(AlarmManager.INTERVAL_DAY, alarm.getIntervalMs());
+        assertEquals(AlarmManager.INTERVAL_DAY * 7, alarm.getIntervalMs());
         assertEquals((start.getTimeInMillis() - 15 * 60000) / 1000, alarm.getTriggerAtMs() / 1000);
         assertEquals(Collections.singletonList("9" + DIAS.get(today())), session().getListString("programasNotificar"));
 
@@ -153,12 +160,41 @@ public class ScheduleTest extends AppTest {
 
         navigate(R.id.sobreFragment);
         navigate(R.id.programacaoFragment);
+        // A second program's reminder has an alarm of its own, which cancelling the first keeps.
+        row(day(false, 5), "Sábado Show").findViewById(R.id.btnNotificar).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        assertEquals(2, alarms.getScheduledAlarms().size());
         View row = row(day(false, today()), NOITE);
         assertEquals(R.drawable.ic_bell_filled, icon(row, R.id.btnNotificar));
         row.findViewById(R.id.btnNotificar).performClick();
-        assertTrue(alarms.getScheduledAlarms().isEmpty());
-        assertTrue(session().getListString("programasNotificar").isEmpty());
+        assertEquals(1, alarms.getScheduledAlarms().size());
+        assertEquals(Collections.singletonList("6sabado"), session().getListString("programasNotificar"));
         assertEquals(R.drawable.ic_bell, icon(row, R.id.btnNotificar));
+    }
+
+    /** Scrolling a long day, the row that showed a reminder shows each later program's own bell. */
+    @Test
+    public void aRowScrolledAwayShowsTheBellOfTheProgramItIsBoundTo() {
+        JsonArray programs = server.radio("fmclubeiturama").getAsJsonArray("programs");
+        for (int i = 10; i < 50; i++) {
+            JsonObject late = programs.get(8).getAsJsonObject().deepCopy();
+            late.addProperty("id", 100 + i);
+            late.addProperty("name", "Madrugada " + i);
+            late.addProperty("startTime", "23:" + i);
+            programs.add(late);
+        }
+        start();
+        navigate(R.id.programacaoFragment);
+        row(day(false, today()), NOITE).findViewById(R.id.btnNotificar).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        RecyclerView list = day(false, today()).findViewById(R.id.lista_recycler);
+        while (list.canScrollVertically(1)) {
+            list.scrollBy(0, 100);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                View row = list.getChildAt(i);
+                assertEquals(texts(row).contains(NOITE) ? R.drawable.ic_bell_filled : R.drawable.ic_bell, icon(row, R.id.btnNotificar));
+            }
+        }
     }
 
     @Test

@@ -38,8 +38,8 @@ public class PodcastAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     private Runnable notification;
     private int lengthInMilliseconds;
     /**
-     * Stays true until the first play tap. While it is true, mediaPlayer has not been created, so
-     * the resume branch cannot run.
+     * Stays true until the first play tap, and is true again once a player has failed. While it
+     * is true, there is no mediaPlayer, so the resume branch cannot run.
      */
     private Boolean firstTime = true;
     private Boolean isPlaying;
@@ -97,8 +97,10 @@ public class PodcastAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         // resume from a switch.
         vh.btnPlay.setOnClickListener(v -> clickOnPlay(vh, position, podURL));
 
-        // Every bind shows the play icon, whatever state the shared player is in.
+        // Every bind shows the play button, whatever state the shared player is in.
         setupBtnPlay(vh, false);
+        vh.btnPlay.setVisibility(View.VISIBLE);
+        vh.loadingIcon.setVisibility(View.GONE);
 
         vh.seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
@@ -157,7 +159,7 @@ public class PodcastAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     /**
      * Removing the updater before release keeps it from running against the released player.
      * notifyItemChanged rebinds the old row so it shows play again. The reset below applies to the
-     * holder passed in, which is the newly tapped row.
+     * holder passed in, which is the newly tapped row, or to the failed row itself.
      */
     private void stopPlayer(RecyclerViewViewHolder holder){
         handler.removeCallbacks(notification);
@@ -196,11 +198,23 @@ public class PodcastAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 setupBtnPlay(holder, true);
 
             });
+            // A player that fails is released, so the next tap on any row starts a new one.
+            mediaPlayer.setOnErrorListener((player, what, extra) -> {
+                failPlayer(holder);
+                return true;
+            });
             mediaPlayer.prepareAsync();
         } catch (IOException e) {
-            // If setDataSource throws, the spinner stays visible and isLoading stays true.
             Log.v("Exception: ", e.getMessage());
+            failPlayer(holder);
         }
+    }
+
+    private void failPlayer(RecyclerViewViewHolder holder) {
+        stopPlayer(holder);
+        firstTime = true;
+        isLoading = false;
+        isPlaying = false;
     }
 
     private void setupBtnPlay(RecyclerViewViewHolder holder, boolean b) {
@@ -221,7 +235,8 @@ public class PodcastAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
             holder.seekBar.setMax(mediaPlayer.getDuration());
 
-            // Updates the seek bar and elapsed time every second
+            // Updates the seek bar and elapsed time every second, replacing any earlier updater
+            handler.removeCallbacks(notification);
             handler.postDelayed(notification=new Runnable() {
                 public void run() {
                     try {

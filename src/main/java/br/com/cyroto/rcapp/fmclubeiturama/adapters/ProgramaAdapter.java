@@ -46,8 +46,7 @@ import java.util.Map;
  */
 public class ProgramaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     /**
-     * Captured once at construction. setNotification compares against this instant, not the
-     * current time.
+     * Set to the current time by setNotification before it compares a program's start with it.
      */
     final Calendar now = Calendar.getInstance();
     private static final String TAG = ProgramaAdapter.class.getName();
@@ -68,8 +67,8 @@ public class ProgramaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         this.programs = programs;
         this.fragment = fragment;
         this.session = session;
-        // Holds program id concatenated with day, one entry per active reminder. It is loaded once
-        // and written back to the session after each change.
+        // Holds program id concatenated with day, one entry per active reminder. Every day page has
+        // an adapter, so it is read again before each change and written back to the session after it.
         this.programasNotificar = session.getListString("programasNotificar");
         this.mainActivity = (MainActivity) context;
         this.request = request;
@@ -110,14 +109,20 @@ public class ProgramaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             vh.nomeLocutorPrograma.setVisibility(View.GONE);
         } else {
             vh.nomeLocutorPrograma.setText(programa.getNameLocutor());
+            vh.nomeLocutorPrograma.setVisibility(View.VISIBLE);
         }
 
         // A tag of naoNotificar marks an active reminder. btnNotificar must always carry a tag,
-        // because didTouchNotificar calls equals on it.
+        // because didTouchNotificar calls equals on it. A program without a start time has no
+        // date, so it gets no bell.
         if (programa.getNotificar()) {
             vh.btnNotificar.setImageResource(R.drawable.ic_bell_filled);
             vh.btnNotificar.setTag("naoNotificar");
+        } else {
+            vh.btnNotificar.setImageResource(R.drawable.ic_bell);
+            vh.btnNotificar.setTag("notificar");
         }
+        vh.btnNotificar.setVisibility(programa.getDate() == null ? View.INVISIBLE : View.VISIBLE);
 
         vh.btnNotificar.setOnClickListener((v) -> didTouchNotificar(vh, programa));
 
@@ -140,7 +145,7 @@ public class ProgramaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     /**
      * The heart shows a spinner until the callback runs. On success the state flips based on
-     * favoriteState. On failure the row shows NORMAL whatever it was before.
+     * favoriteState. On failure the row shows the state it had before.
      */
     private void didClickFavorito(RecyclerViewViewHolder vh, Programa programa) {
         setupFavIcon(vh, FavStatus.LOADING);
@@ -153,7 +158,7 @@ public class ProgramaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     setupFavIcon(vh, FavStatus.SELECTED);
                 }
             } else {
-                setupFavIcon(vh, FavStatus.NORMAL);
+                setupFavIcon(vh, vh.favoriteState ? FavStatus.SELECTED : FavStatus.NORMAL);
             }
         });
     }
@@ -232,20 +237,21 @@ public class ProgramaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     /**
-     * Any tag other than notificar cancels. Request code 1008 and an intent for AlarmReceiver
-     * match every reminder, because extras do not count when PendingIntents are compared. At most
-     * one reminder alarm exists, and cancelling removes it whichever program set it.
+     * Any tag other than notificar cancels. Extras do not count when PendingIntents are compared,
+     * so each reminder's request code is made from its program id and day, the same key that
+     * programasNotificar holds, and cancelling removes only that program's alarm.
      */
     private void didTouchNotificar(final RecyclerViewViewHolder vh, final Programa programa) {
 
         if (!vh.btnNotificar.getTag().equals("notificar")) {
             Intent myIntent = new Intent(context, AlarmReceiver.class);
-            PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 1008, myIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+            PendingIntent pendingIntent = PendingIntent.getBroadcast(context, (programa.getId() + programa.getDay()).hashCode(), myIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
             alarmManager.cancel(pendingIntent);
 
             vh.btnNotificar.setImageResource(R.drawable.ic_bell);
             vh.btnNotificar.setTag("notificar");
+            programasNotificar = session.getListString("programasNotificar");
             // The break right after remove avoids a ConcurrentModificationException. Only the
             // first matching key is removed.
             for (String notificar :
@@ -271,25 +277,26 @@ public class ProgramaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      * Calendar. For example, a value of 15 fires 15 × 60000 = 900000 ms before the start.
      */
     private void setNotification(RecyclerViewViewHolder vh, Programa programa, long value) {
+        now.setTimeInMillis(System.currentTimeMillis());
         if (programa.getDate().getTime().before(now.getTime())) {
             programa.getDate().add(Calendar.DAY_OF_MONTH, 7);
         }
-        setUpAlarm(programa.getDate().getTimeInMillis() - (value * 60000), "O programa " + programa.getName() + " que você marcou um lembrete começa às " + programa.getHour() + ".");
+        setUpAlarm((programa.getId() + programa.getDay()).hashCode(), programa.getDate().getTimeInMillis() - (value * 60000), "O programa " + programa.getName() + " que você marcou um lembrete começa às " + programa.getHour() + ".");
         vh.btnNotificar.setImageResource(R.drawable.ic_bell_filled);
         vh.btnNotificar.setTag("naoNotificar");
+        programasNotificar = session.getListString("programasNotificar");
         programasNotificar.add(programa.getId() + programa.getDay());
         session.setListString("programasNotificar", programasNotificar);
     }
 
-    private void setUpAlarm(long timeForAlarm, String message) {
+    private void setUpAlarm(int requestCode, long timeForAlarm, String message) {
         Intent myIntent = new Intent(context, AlarmReceiver.class);
         myIntent.putExtra("message", message);
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 1008, myIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, requestCode, myIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         // With RTC_WAKEUP the alarm uses wall-clock time and wakes the device. It then repeats
-        // daily at the same time. FLAG_UPDATE_CURRENT replaces the message of any earlier
-        // reminder.
-        alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, timeForAlarm, AlarmManager.INTERVAL_DAY, pendingIntent);
+        // weekly, on the program's day, at the same time.
+        alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, timeForAlarm, AlarmManager.INTERVAL_DAY * 7, pendingIntent);
         mainActivity.showModal("Alarme configurado e ativado para:\n " + DateUtils.longToDate(timeForAlarm));
     }
 

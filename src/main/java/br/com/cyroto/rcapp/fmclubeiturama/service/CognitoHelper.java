@@ -43,7 +43,8 @@ public class CognitoHelper {
         cognitoUser.signOut();
         Log.d(TAG, "logoff: " + cognitoUser.getUserId());
         sessao.setValue("LOGGED_KEY", false);
-        return (cognitoUser.getUserId() == null);
+        // signOut leaves this object's id; the pool's current user has none once signed out.
+        return (userPool.getCurrentUser().getUserId() == null);
     }
 
     public void login(String email, String senha, final CognitoCallback callback) {

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.util.Log;
 
+import com.amazonaws.AmazonClientException;
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferListener;
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferNetworkLossHandler;
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferObserver;
@@ -29,7 +30,8 @@ public class UploadTransferService {
         s3path = path;
         String startTime = Long.toString(System.currentTimeMillis() / 1000);
         File f = new File(fileName);
-        s3FileKey = startTime + f.getName().substring(f.getName().lastIndexOf("."));
+        // The stored name keeps the file's extension; a name without one gets none.
+        s3FileKey = startTime + (f.getName().contains(".") ? f.getName().substring(f.getName().lastIndexOf(".")) : "");
         TransferNetworkLossHandler.getInstance(this.context);
 
         TransferObserver observer = S3Util.getTransferUtility(this.context).upload(s3path, s3FileKey, f);
@@ -66,20 +68,26 @@ public class UploadTransferService {
                 callback.onResponse(ERROR);
 
             if(("" + newState).equals("COMPLETED")) {
-                AsyncTask<Void, Void, Void> at = new AsyncTask<Void, Void, Void>() {
+                AsyncTask<Void, Void, Boolean> at = new AsyncTask<Void, Void, Boolean>() {
 
                     @Override
-                    protected Void doInBackground(Void... params) {
+                    protected Boolean doInBackground(Void... params) {
                         Log.d(TAG, "completeBackground: " + id + ", " + String.valueOf(newState));
-                        S3Util.getS3Client().setObjectAcl(s3path, s3FileKey, CannedAccessControlList.PublicRead);
-                        return null;
+                        try {
+                            S3Util.getS3Client().setObjectAcl(s3path, s3FileKey, CannedAccessControlList.PublicRead);
+                            return true;
+                        } catch (AmazonClientException e) {
+                            Log.e(TAG, "setObjectAcl: " + id, e);
+                            return false;
+                        }
                     }
 
                     @Override
-                    protected void onPostExecute(Void aVoid) {
-                        super.onPostExecute(aVoid);
+                    protected void onPostExecute(Boolean aclSet) {
+                        super.onPostExecute(aclSet);
                         Log.d(TAG, "onPostExecute: " + id + ", " + String.valueOf(newState));
-                        callback.onResponse(s3FileKey);
+                        // A file that could not be made public is of no use to the caller.
+                        callback.onResponse(aclSet ? s3FileKey : ERROR);
                     }
                 };
                 at.execute();

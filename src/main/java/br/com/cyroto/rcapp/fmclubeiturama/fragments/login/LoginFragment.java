@@ -203,7 +203,7 @@ public class LoginFragment extends Hilt_LoginFragment {
                 getParent().stopProgress();
                 String excep = Utils.formatException(e);
                 // Messages are matched by exact text, trailing spaces included. A message that
-                // matches no case shows nothing; only the progress is stopped.
+                // matches no case shows the server error with the exception.
                 switch (excep) {
                     case "Incorrect username or password. ":
                         getParent().showModal("Usuário ou senha incorreto.");
@@ -232,6 +232,10 @@ public class LoginFragment extends Hilt_LoginFragment {
                     case "Password attempts exceeded ":
                         getParent().showModal("Tentativas excedidas de login, tente novamente mais tarde.");
                         break;
+
+                    default:
+                        getParent().showModal(getString(R.string.erro_servidor) + "Detalhes erro: " + e);
+                        break;
                 }
             }
         });
@@ -240,7 +244,7 @@ public class LoginFragment extends Hilt_LoginFragment {
     /**
      * Builds the session profile for a Cognito login from the listener record for userInfo's
      * "email", which must be present. If the response body is null, the session is not written and
-     * the screen does not change.
+     * the server error is shown.
      */
     public void getListener(Map userInfo){
         getParent().showProgress("Sincronizando perfil");
@@ -268,6 +272,8 @@ public class LoginFragment extends Hilt_LoginFragment {
 
                     session.setMap("COGNITO_USER", map);
                     getParent().navigateTo(R.id.perfilFragment);
+                } else {
+                    getParent().showModal(getString(R.string.erro_servidor));
                 }
             }
 
@@ -321,12 +327,14 @@ public class LoginFragment extends Hilt_LoginFragment {
                             // size requested below.
                             dataset.put("custom:custom.picture", finalData.getString("url"));
                         } catch (JSONException e) {
-                            getParent().stopProgress();
-                            getParent().showModal("A sincronização falhou. Erro: " + e);
+                            getParent().runOnUiThread(() -> {
+                                getParent().stopProgress();
+                                getParent().showModal("A sincronização falhou. Erro: " + e);
+                            });
                             e.printStackTrace();
+                            // Nothing is synchronized after a failed put.
+                            return;
                         }
-                        // The sync still runs after a failed put and pushes whatever values were
-                        // stored.
                         dataset.synchronize(new Dataset.SyncCallback() {
                             @Override
                             public void onSuccess(Dataset dataset, List<Record> updatedRecords) {

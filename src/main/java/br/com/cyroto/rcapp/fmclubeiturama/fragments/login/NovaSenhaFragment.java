@@ -97,12 +97,15 @@ public class NovaSenhaFragment extends Hilt_NovaSenhaFragment {
 
                     @Override
                     public void onSuccess() {
+                        // The answer can come after the screen was left.
+                        if (!isAdded()) return;
                         getParent().stopProgress();
                         getParent().showModal("Senha editada com sucesso!", () -> getParent().navigateTo(R.id.perfilFragment));
                     }
 
                     @Override
                     public void onFailure(Exception exception) {
+                        if (!isAdded()) return;
                         getParent().stopProgress();
                         String excep = Utils.formatException(exception);
                         // Formatted messages are matched by exact text, spaces included. Anything

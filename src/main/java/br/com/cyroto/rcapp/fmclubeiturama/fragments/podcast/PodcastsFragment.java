@@ -35,6 +35,8 @@ public class PodcastsFragment extends Hilt_PodcastsFragment {
     private List<Podcast> podcastList = new ArrayList<>();
     private RecyclerView recyclerView;
     private PodcastAdapter adapter;
+    /** Whether a podcast was playing when the screen paused, so that onResume goes on with it. */
+    private boolean wasPlaying;
 
     @Inject
     Sessao session;
@@ -105,6 +107,7 @@ public class PodcastsFragment extends Hilt_PodcastsFragment {
     public void onPause() {
         super.onPause();
         // The player is paused only if it exists, but the adapter is always told to pause.
+        wasPlaying = adapter.mediaPlayer != null && adapter.mediaPlayer.isPlaying();
         if (adapter.mediaPlayer != null) {
             adapter.mediaPlayer.pause();
         }
@@ -114,7 +117,7 @@ public class PodcastsFragment extends Hilt_PodcastsFragment {
     @Override
     public void onResume() {
         super.onResume();
-        if (adapter.mediaPlayer != null) {
+        if (wasPlaying && adapter.mediaPlayer != null) {
             adapter.mediaPlayer.start();
         }
     }

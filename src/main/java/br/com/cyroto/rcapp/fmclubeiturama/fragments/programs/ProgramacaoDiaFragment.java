@@ -28,6 +28,7 @@ import br.com.cyroto.rcapp.fmclubeiturama.service.Retrofit.Requests;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 
@@ -178,8 +179,9 @@ public class ProgramacaoDiaFragment extends Hilt_ProgramacaoDiaFragment {
                 }
             }
             if (list.size() > 0) {
-                // All items share one day, so this orders them by start time.
-                Collections.sort(list, (s1, s2) -> s1.getDate().compareTo(s2.getDate()));
+                // All items share one day, so this orders them by start time. Items without a
+                // start time have no date and come last.
+                Collections.sort(list, Comparator.comparing(Programa::getDate, Comparator.nullsLast(Comparator.naturalOrder())));
             }
         }
         return list;

@@ -27,6 +27,7 @@ import com.google.android.material.tabs.TabLayout;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.observers.DisposableObserver;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
@@ -59,6 +60,9 @@ public class ProgramacaoPagerFragment extends Hilt_ProgramacaoPagerFragment {
     Requests request;
 
     private Map userInfo;
+    /** The requests of the chain still running, dropped when the screen pauses. */
+    private final CompositeDisposable disposables = new CompositeDisposable();
+    private Call<FavoriteProgram> favoritesCall;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -103,6 +107,15 @@ public class ProgramacaoPagerFragment extends Hilt_ProgramacaoPagerFragment {
     }
 
     @Override
+    public void onPause() {
+        super.onPause();
+        // onResume fetches the whole chain again, so what still runs is dropped with its progress.
+        disposables.clear();
+        if (favoritesCall != null) favoritesCall.cancel();
+        getParent().stopProgress();
+    }
+
+    @Override
     public void onAttach(@NonNull Context context) {
         super.onAttach(context);
         this.context = context;
@@ -120,10 +133,10 @@ public class ProgramacaoPagerFragment extends Hilt_ProgramacaoPagerFragment {
         // Requests run one after another, programs, then hosts, then favourites. Each starts only
         // from the previous onNext. The blocking client call runs on the io thread and results
         // arrive on the main thread, where views are touched.
-        Observable.fromCallable(() -> accessPlayClient.radioidProgramsGet(radioID))
+        disposables.add(Observable.fromCallable(() -> accessPlayClient.radioidProgramsGet(radioID))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new DisposableObserver<Programs>() {
+                .subscribeWith(new DisposableObserver<Programs>() {
                     @Override
                     public void onNext(Programs programs) {
                         // An empty program list ends the chain with a modal, and no pages are
@@ -147,14 +160,14 @@ public class ProgramacaoPagerFragment extends Hilt_ProgramacaoPagerFragment {
                     @Override
                     public void onComplete() {
                     }
-                });
+                }));
     }
 
     private void getHosts(final String radioID, Programs programas) {
-        Observable.fromCallable(() -> accessPlayClient.radioidHostsGet(radioID))
+        disposables.add(Observable.fromCallable(() -> accessPlayClient.radioidHostsGet(radioID))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new DisposableObserver<Hosts>() {
+                .subscribeWith(new DisposableObserver<Hosts>() {
                     @Override
                     public void onNext(Hosts hosts) {
                         // No hosts is treated like no programs, with the same modal.
@@ -183,11 +196,12 @@ public class ProgramacaoPagerFragment extends Hilt_ProgramacaoPagerFragment {
                     @Override
                     public void onComplete() {
                     }
-                });
+                }));
     }
 
     private void getFavorites(String radioId, String userMail, Programs pojo_programas, Hosts pojo_hosts) {
-        request.favoritesPrograms(radioId, userMail).enqueue(new Callback<FavoriteProgram>() {
+        favoritesCall = request.favoritesPrograms(radioId, userMail);
+        favoritesCall.enqueue(new Callback<FavoriteProgram>() {
             @Override
             public void onResponse(@NonNull Call<FavoriteProgram> call, @NonNull Response<FavoriteProgram> response) {
                 Log.d(TAG, "onResponse: " + response.body());
@@ -211,6 +225,8 @@ public class ProgramacaoPagerFragment extends Hilt_ProgramacaoPagerFragment {
 
             @Override
             public void onFailure(@NonNull Call<FavoriteProgram> call, @NonNull Throwable t) {
+                // A call cancelled in onPause ends here too, when the screen may be gone.
+                if (call.isCanceled()) return;
                 getParent().stopProgress();
                 Log.e(TAG, "onFailure: ", t);
                 // If favourites fail, programs and hosts are still shown.

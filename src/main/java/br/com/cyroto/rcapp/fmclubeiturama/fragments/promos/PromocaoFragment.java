@@ -40,6 +40,7 @@ import dagger.hilt.android.AndroidEntryPoint;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.observers.DisposableObserver;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
@@ -91,6 +92,9 @@ public class PromocaoFragment extends Hilt_PromocaoFragment {
      * Replaced by the server's listener record once getListeners returns a body.
      */
     private Listener listener = new Listener();
+    /** Participant requests still running for this view, dropped with it. */
+    private final CompositeDisposable disposables = new CompositeDisposable();
+    private Call<Listener> listenerCall;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -133,6 +137,18 @@ public class PromocaoFragment extends Hilt_PromocaoFragment {
     public void onAttach(@NonNull Context context) {
         super.onAttach(context);
         this.context = context;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // What still runs is dropped with its progress; a new view looks the participant up again.
+        disposables.clear();
+        if (listenerCall != null) {
+            listenerCall.cancel();
+            listenerCall = null;
+            getParent().stopProgress();
+        }
     }
 
     /**
@@ -211,9 +227,11 @@ public class PromocaoFragment extends Hilt_PromocaoFragment {
         if (!Utils.internetIsConnected(context))
             return;
         getParent().showProgress();
-        request.getListeners(email).enqueue(new Callback<Listener>() {
+        listenerCall = request.getListeners(email);
+        listenerCall.enqueue(new Callback<Listener>() {
             @Override
             public void onResponse(Call<Listener> call, Response<Listener> response) {
+                listenerCall = null;
                 // Retrofit gives a null body for non-2xx responses, so those are reported as a
                 // server error.
                 if (response.body() != null) {
@@ -244,6 +262,9 @@ public class PromocaoFragment extends Hilt_PromocaoFragment {
 
             @Override
             public void onFailure(Call<Listener> call, Throwable t) {
+                // A call cancelled in onDestroyView ends here too, when the screen may be gone.
+                if (call.isCanceled()) return;
+                listenerCall = null;
                 getParent().stopProgress();
                 Log.e(TAG, "onFailure: ", t);
                 Toast.makeText(context, getString(R.string.erro_servidor) +
@@ -258,9 +279,10 @@ public class PromocaoFragment extends Hilt_PromocaoFragment {
      * with no message.
      */
     private void participaPromo(ParticiparPromocao participaPromo) {
-        Observable.fromCallable(() -> accessPlayClient.radioidParticipantPost(radioId, participaPromo))
+        disposables.add(Observable.fromCallable(() -> accessPlayClient.radioidParticipantPost(radioId, participaPromo))
                 .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread()).subscribe(new DisposableObserver<ResponseMsg>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnDispose(() -> getParent().stopProgress()).subscribeWith(new DisposableObserver<ResponseMsg>() {
             @Override
             public void onNext(ResponseMsg responseMsg) {
                 getParent().stopProgress();
@@ -281,16 +303,17 @@ public class PromocaoFragment extends Hilt_PromocaoFragment {
             public void onComplete() {
 
             }
-        });
+        }));
     }
 
     private void getInfoParticipant() {
         getParent().showProgress();
         // Loads every participant of this promotion and disables the join button when one has the
         // session email.
-        Observable.fromCallable(() -> accessPlayClient.radioidParticipantsGet(radioId, String.valueOf(promotion.getTimestamp())))
+        disposables.add(Observable.fromCallable(() -> accessPlayClient.radioidParticipantsGet(radioId, String.valueOf(promotion.getTimestamp())))
                 .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread()).subscribe(new DisposableObserver<Participantes>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnDispose(() -> getParent().stopProgress()).subscribeWith(new DisposableObserver<Participantes>() {
             @Override
             public void onNext(Participantes participantes) {
                 getParent().stopProgress();
@@ -315,6 +338,6 @@ public class PromocaoFragment extends Hilt_PromocaoFragment {
             public void onComplete() {
 
             }
-        });
+        }));
     }
 }

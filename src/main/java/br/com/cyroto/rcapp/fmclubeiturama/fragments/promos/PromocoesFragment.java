@@ -25,6 +25,7 @@ import dagger.hilt.android.AndroidEntryPoint;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.observers.DisposableObserver;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
@@ -51,6 +52,8 @@ public class PromocoesFragment extends Hilt_PromocoesFragment {
     private PromocoesAdapter adapter;
     private List<Promotion> promotionList = new ArrayList<>();
     private String status;
+    /** Requests still running for this view, dropped with it. */
+    private final CompositeDisposable disposables = new CompositeDisposable();
     private ArrayList<String> promocoesParticipantes = new ArrayList<>();
 
     @Override
@@ -98,9 +101,10 @@ public class PromocoesFragment extends Hilt_PromocoesFragment {
 
     private void getPromocoes(String radio_id) {
         getParent().showProgress();
-        Observable.fromCallable(() -> accessPlayClient.radioidPromotionsGet(radio_id))
+        disposables.add(Observable.fromCallable(() -> accessPlayClient.radioidPromotionsGet(radio_id))
                 .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread()).subscribe(new DisposableObserver<Promotions>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnDispose(() -> getParent().stopProgress()).subscribeWith(new DisposableObserver<Promotions>() {
             @Override
             public void onNext(Promotions promotions) {
                 getParent().stopProgress();
@@ -145,6 +149,13 @@ public class PromocoesFragment extends Hilt_PromocoesFragment {
             public void onComplete() {
 
             }
-        });
+        }));
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // A new view loads again, so what still runs is dropped with its progress.
+        disposables.clear();
     }
 }

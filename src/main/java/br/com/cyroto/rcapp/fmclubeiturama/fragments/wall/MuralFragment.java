@@ -34,6 +34,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.observers.DisposableObserver;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
@@ -70,6 +71,8 @@ public class MuralFragment extends Hilt_MuralFragment {
     private String lastKey;
     private String radioId;
     private Map userInfo;
+    /** Requests still running for this view, dropped with it. */
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -135,12 +138,13 @@ public class MuralFragment extends Hilt_MuralFragment {
 
         // The blocking call runs on the io scheduler and results come back on the main thread. An
         // exception thrown by the call arrives in onError.
-        Observable.fromCallable(()->{
+        disposables.add(Observable.fromCallable(()->{
             return accessPlayClient.radioidPostsGet(radioId, lastKey);
         })
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new DisposableObserver<Posts>() {
+                .doOnDispose(() -> getParent().stopProgress())
+                .subscribeWith(new DisposableObserver<Posts>() {
                     @Override
                     public void onNext(Posts posts) {
                         getParent().stopProgress();
@@ -171,7 +175,14 @@ public class MuralFragment extends Hilt_MuralFragment {
                     public void onComplete() {
 
                     }
-                });
+                }));
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // A new view loads again, so what still runs is dropped with its progress.
+        disposables.clear();
     }
 
     @Override

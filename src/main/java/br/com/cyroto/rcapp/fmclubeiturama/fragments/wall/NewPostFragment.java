@@ -181,7 +181,7 @@ public class NewPostFragment extends Hilt_NewPostFragment {
 
             mediaRecorder = new MediaRecorder();
             mediaRecorder.setAudioSource(MediaRecorder.AudioSource.MIC);
-            mediaRecorder.setOutputFormat(MediaRecorder.OutputFormat.THREE_GPP);
+            mediaRecorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4);
             mediaRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
             mediaRecorder.setOutputFile(audioFilePath);
 
@@ -214,10 +214,12 @@ public class NewPostFragment extends Hilt_NewPostFragment {
             tempoAudio.stop();
             // Stopping finalizes the file, which makes it playable and uploadable.
             mediaRecorder.stop();
+            mediaRecorder.release();
             isRecording = false;
 
         } else if (btnRecord.getTag().equals("play")) {
-            // reproduzir o audio gravado
+            // reproduzir o audio gravado; a player from an earlier playback is released first
+            if (mediaPlayer != null) mediaPlayer.release();
             mediaPlayer = new MediaPlayer();
 
             try {
@@ -323,7 +325,7 @@ public class NewPostFragment extends Hilt_NewPostFragment {
         File file = new File(filePath);
         // New name is epoch seconds plus the source extension, e.g. 1234567890 s and
         // "xAudioRecording.m4a" give "1234567890.m4a". The name is also kept in fileName.
-        fileName = Long.toString(System.currentTimeMillis() / 1000) + file.getName().substring(file.getName().lastIndexOf("."));
+        fileName = Long.toString(System.currentTimeMillis() / 1000) + (file.getName().contains(".") ? file.getName().substring(file.getName().lastIndexOf(".")) : "");
         return S3Util.publicUrl() + "/radiocontrole/radios/" + radioId + "/wall/" + fileName;
     }
 
