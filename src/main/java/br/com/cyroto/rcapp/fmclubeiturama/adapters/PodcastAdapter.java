@@ -267,12 +267,12 @@ public class PodcastAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         public RecyclerViewViewHolder(View itemView) {
             super(itemView);
 
-            txtDate = (TextView) itemView.findViewById(R.id.txt_date);
-            txtTitle = (TextView) itemView.findViewById(R.id.txt_title);
-            btnPlay = (ImageButton) itemView.findViewById(R.id.btn_play_podcast);
-            seekBar = (SeekBar) itemView.findViewById(R.id.seekbar_podcast);
-            txtTempo = (TextView) itemView.findViewById(R.id.tempo_podcast);
-            loadingIcon = (ProgressBar) itemView.findViewById(R.id.loading_icon);
+            txtDate = itemView.findViewById(R.id.txt_date);
+            txtTitle = itemView.findViewById(R.id.txt_title);
+            btnPlay = itemView.findViewById(R.id.btn_play_podcast);
+            seekBar = itemView.findViewById(R.id.seekbar_podcast);
+            txtTempo = itemView.findViewById(R.id.tempo_podcast);
+            loadingIcon = itemView.findViewById(R.id.loading_icon);
 
         }
     }

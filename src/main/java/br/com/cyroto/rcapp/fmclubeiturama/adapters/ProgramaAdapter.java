@@ -214,14 +214,14 @@ public class ProgramaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         public RecyclerViewViewHolder(View itemView) {
             super(itemView);
 
-            horaInicioPrograma = (TextView) itemView.findViewById(R.id.horaInicioPrograma);
-            nomePrograma = (TextView) itemView.findViewById(R.id.nomePrograma);
-            fotoLocutorPrograma = (ImageView) itemView.findViewById(R.id.fotoLocutorPrograma);
-            nomeLocutorPrograma = (TextView) itemView.findViewById(R.id.nomeLocutorPrograma);
-            btnNotificar = (ImageButton) itemView.findViewById(R.id.btnNotificar);
-            btnFavoritar = (ImageButton) itemView.findViewById(R.id.btnFavoritar);
-            btnCompartilhar = (ImageButton) itemView.findViewById(R.id.btnCompartilhar);
-            progressBarFav = (ProgressBar) itemView.findViewById(R.id.progress_fav);
+            horaInicioPrograma = itemView.findViewById(R.id.horaInicioPrograma);
+            nomePrograma = itemView.findViewById(R.id.nomePrograma);
+            fotoLocutorPrograma = itemView.findViewById(R.id.fotoLocutorPrograma);
+            nomeLocutorPrograma = itemView.findViewById(R.id.nomeLocutorPrograma);
+            btnNotificar = itemView.findViewById(R.id.btnNotificar);
+            btnFavoritar = itemView.findViewById(R.id.btnFavoritar);
+            btnCompartilhar = itemView.findViewById(R.id.btnCompartilhar);
+            progressBarFav = itemView.findViewById(R.id.progress_fav);
 
         }
 

@@ -55,9 +55,9 @@ class MiniPlayerView @JvmOverloads constructor(
         // Throws if settings has no color, and all four calls below depend on it.
         val color = settings.color
         binding.txtMiniRadio.setTextColor(ColorsUtils.toHex6(color!!.fonts))
-        binding.txtOuvindo.setTextColor(ColorsUtils.toHex6(color!!.fonts))
-        ColorsUtils.changeColor(binding.playMiniBtn, color!!.fonts)
-        binding.miniPlayer.setBackgroundColor(ColorsUtils.toHex6(color!!.player))
+        binding.txtOuvindo.setTextColor(ColorsUtils.toHex6(color.fonts))
+        ColorsUtils.changeColor(binding.playMiniBtn, color.fonts)
+        binding.miniPlayer.setBackgroundColor(ColorsUtils.toHex6(color.player))
     }
 
     fun setOnNavigateToPlayer(listener: Runnable) {

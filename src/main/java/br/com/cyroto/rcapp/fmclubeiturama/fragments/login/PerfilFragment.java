@@ -318,9 +318,8 @@ public class PerfilFragment extends Hilt_PerfilFragment {
             cognitoUser.updateAttributesInBackground(userAttributes, new UpdateAttributesHandler() {
                 @Override
                 public void onSuccess(List<CognitoUserCodeDeliveryDetails> attributesVerificationList) {
-                    Map map = userInfo;
-                    map.put("userUrlFoto", S3Util.publicUrl() + "/radiocontrole/users/" + fileName);
-                    session.setMap("COGNITO_USER", map);
+                    userInfo.put("userUrlFoto", S3Util.publicUrl() + "/radiocontrole/users/" + fileName);
+                    session.setMap("COGNITO_USER", userInfo);
                     getParent().stopProgress();
                     setupImage();
                 }

@@ -58,7 +58,7 @@ public class PodcastsFragment extends Hilt_PodcastsFragment {
     public View setFragmentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_reclycler, container, false);
         getParent().setTitulo(getString(R.string.podcasts));
-        podcasts = (Podcasts) session.getObject("PODCASTS_KEY", Podcasts.class);
+        podcasts = session.getObject("PODCASTS_KEY", Podcasts.class);
         recyclerView = v.findViewById(R.id.lista_recycler);
         // The adapter shares podcastList by reference, so showPodcasts refills it in place rather
         // than replacing it.
@@ -79,7 +79,7 @@ public class PodcastsFragment extends Hilt_PodcastsFragment {
         ThreadUtils.runOnUiThread(() -> {
             // Clearing first keeps repeated calls from duplicating entries.
             podcastList.clear();
-            Podcasts podcastsObj = (Podcasts) session.getObject("PODCASTS_KEY", Podcasts.class);
+            Podcasts podcastsObj = session.getObject("PODCASTS_KEY", Podcasts.class);
             for (Podcast podcast : podcastsObj.getPodcasts()) {
                 if (podcast.getCategories().contains(categoria)) {
                     podcastList.add(podcast);

@@ -89,7 +89,7 @@ public class ProgramacaoDiaFragment extends Hilt_ProgramacaoDiaFragment {
     @Override
     public View setFragmentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_reclycler, container, false);
-        programasNotificar = (ArrayList<String>) session.getListString("programasNotificar");
+        programasNotificar = session.getListString("programasNotificar");
         recyclerView = v.findViewById(R.id.lista_recycler);
         // The displayed items come from favourites or all programmes, but the full programme list
         // is always passed as the last argument.

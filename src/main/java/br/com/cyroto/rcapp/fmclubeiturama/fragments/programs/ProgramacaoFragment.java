@@ -46,8 +46,8 @@ public class ProgramacaoFragment extends Hilt_ProgramacaoFragment {
         View view = inflater.inflate(R.layout.fragment_pager, container, false);
 
         getParent().setTitulo(getString(R.string.programs));
-        viewPager = (ViewPager) view.findViewById(R.id.viewpager);
-        tabLayout = (TabLayout) view.findViewById(R.id.tabs);
+        viewPager = view.findViewById(R.id.viewpager);
+        tabLayout = view.findViewById(R.id.tabs);
         // Tabs are linked before any adapter exists. They are built from the adapter titles once
         // setupViewPager calls setAdapter.
         tabLayout.setupWithViewPager(viewPager);

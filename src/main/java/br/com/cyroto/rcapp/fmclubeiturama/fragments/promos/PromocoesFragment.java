@@ -75,7 +75,7 @@ public class PromocoesFragment extends Hilt_PromocoesFragment {
         // The result is delivered through the main-thread scheduler, so onNext runs only after
         // this method returns and the adapter below is set.
         getPromocoes(radio_id);
-        recyclerView = (RecyclerView) view.findViewById(R.id.lista_recycler);
+        recyclerView = view.findViewById(R.id.lista_recycler);
         adapter = new PromocoesAdapter(getParent(), session, promotionList);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         recyclerView.setAdapter(adapter);
