@@ -104,8 +104,8 @@ object PlayerHolder {
                 Log.e(TAG, "stream error $what/$extra")
                 if (mediaPlayer === mp) {
                     release()
-                    // Nothing is buffering any more: the mini player, which follows only 2 and 3,
-                    // hides its spinner and offers play again.
+                    // Nothing is buffering any more: the mini player, which follows only
+                    // buffering and ready, hides its spinner and offers play again.
                     emit(STATE_READY)
                 }
                 true

@@ -67,7 +67,7 @@ public class UploadTransferService {
             if (((newState == TransferState.FAILED) || (newState == TransferState.WAITING_FOR_NETWORK)))
                 callback.onResponse(ERROR);
 
-            if(("" + newState).equals("COMPLETED")) {
+            if (newState == TransferState.COMPLETED) {
                 AsyncTask<Void, Void, Boolean> at = new AsyncTask<Void, Void, Boolean>() {
 
                     @Override

@@ -78,13 +78,11 @@ class MiniPlayerView @JvmOverloads constructor(
     internal fun updateState(state: PlayerHolderState) {
         // Any other state leaves the button and spinner visibility as they were.
         when (state.playerState) {
-            // buffering
-            2 -> {
+            PlayerHolder.STATE_BUFFERING -> {
                 binding.playMiniBtn.visibility = View.GONE
                 binding.playLoading.visibility = View.VISIBLE
             }
-            // ready
-            3 -> {
+            PlayerHolder.STATE_READY -> {
                 binding.playLoading.visibility = View.GONE
                 binding.playMiniBtn.visibility = View.VISIBLE
             }

@@ -355,7 +355,7 @@ public class PerfilFragment extends Hilt_PerfilFragment {
     private void handleImageToSend(String path) {
         getParent().showProgress("Enviando imagem...");
         new UploadTransferService().sendFile("radiocontrole/users", path, context, fileName -> {
-            if (fileName.equals("ERROR")) {
+            if (fileName.equals(UploadTransferService.ERROR)) {
                 getParent().stopProgress();
                 Toast.makeText(context, "Erro ao fazer upload", Toast.LENGTH_SHORT).show();
             } else {

@@ -59,7 +59,7 @@ import javax.inject.Inject;
  */
 @AndroidEntryPoint
 public class NewPostFragment extends Hilt_NewPostFragment {
-    private static String TAG = "br.com.cyroto.rcapp.fmclubeiturama.fragments.wall.NewPostFragment";
+    private static String TAG = NewPostFragment.class.getName();
     private ImageView imageView;
     private Button galeriaBtn;
     private Button enviarBtn;
@@ -341,7 +341,7 @@ public class NewPostFragment extends Hilt_NewPostFragment {
         service.sendFile(dir, filePath, context, result -> {
             // An "ERROR" result is treated as an expired login: the user is logged off after
             // dismissing the modal.
-            if (result.equals("ERROR")) {
+            if (result.equals(UploadTransferService.ERROR)) {
                 getParent().stopProgress();
                 getParent().showModal("Ocorreu um erro ao fazer upload, pois a sessão de login expirou.\nFaça login e tente novamente", this::makeLogOff);
             } else {
