@@ -254,7 +254,7 @@ public class LoginFragment extends Hilt_LoginFragment {
                 getParent().stopProgress();
 
                 if(response.body() != null){
-                    Listener list = response.body();
+                    Listener listener = response.body();
 
                     // userId and email both take the login email, and federate marks the profile
                     // as a Cognito login.
@@ -263,8 +263,8 @@ public class LoginFragment extends Hilt_LoginFragment {
                     map.put("email", userInfo.get("email").toString());
                     // Given and family names joined by one space, e.g. "Ana" and "Lima" give "Ana
                     // Lima".
-                    map.put("name", list.getName() + " " + list.getFamilyName());
-                    map.put("phone", list.getPhoneNumber());
+                    map.put("name", listener.getName() + " " + listener.getFamilyName());
+                    map.put("phone", listener.getPhoneNumber());
                     map.put("federate", "cognito");
                     // userUrlFoto is set only when the Cognito attribute holds a picture.
                     if(userInfo.get("custom:custom.picture") != null)

@@ -270,10 +270,10 @@ public class MuralFragment extends Hilt_MuralFragment {
     /**
      * Must be registered before the fragment is created, which is why this is a field initializer.
      */
-    private final ActivityResultLauncher<String[]> requestPermissionLauncher = registerForActivityResult(new ActivityResultContracts.RequestMultiplePermissions(), isGranted -> {
+    private final ActivityResultLauncher<String[]> requestPermissionLauncher = registerForActivityResult(new ActivityResultContracts.RequestMultiplePermissions(), permissions -> {
         // The new-post flow starts only when verifyPermissionList accepts the result map.
         // Otherwise a short toast is shown.
-        if(ExtUtilsKt.verifyPermissionList(isGranted)) clickOnNewPost();
+        if(ExtUtilsKt.verifyPermissionList(permissions)) clickOnNewPost();
         else Toast.makeText(context, "Permissões negadas", Toast.LENGTH_SHORT).show();
     });
 
